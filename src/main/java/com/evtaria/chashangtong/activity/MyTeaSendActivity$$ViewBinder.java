@@ -1,0 +1,33 @@
+package com.evtaria.chashangtong.activity;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.evtaria.chashangtong.R;
+
+public class MyTeaSendActivity$$ViewBinder<T extends com.evtaria.chashangtong.activity.MyTeaSendActivity> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.back, "field 'back'");
+    target.back = finder.castView(view, R.id.back, "field 'back'");
+    view = finder.findRequiredView(source, R.id.title, "field 'title'");
+    target.title = finder.castView(view, R.id.title, "field 'title'");
+    view = finder.findRequiredView(source, R.id.groupStl, "field 'groupStl'");
+    target.groupStl = finder.castView(view, R.id.groupStl, "field 'groupStl'");
+    view = finder.findRequiredView(source, R.id.groupVp, "field 'groupVp'");
+    target.groupVp = finder.castView(view, R.id.groupVp, "field 'groupVp'");
+  }
+
+  /**
+   * Drops the view references so the activity no longer holds them after unbinding.
+   */
+  @Override
+  public void unbind(T target) {
+    target.back = null;
+    target.title = null;
+    target.groupStl = null;
+    target.groupVp = null;
+  }
+}
