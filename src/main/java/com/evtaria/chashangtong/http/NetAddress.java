@@ -2,7 +2,15 @@ package com.evtaria.chashangtong.http;
 
 public class NetAddress {
 
-    public static String HEAD_URL="http://203.0.113.10:54321/service/teabubble/shop_pass";
+    // The setting chashangtong.server (e.g. http://127.0.0.1:8080) points every address below at
+    // that server; unset, the literal addresses stay.
+    private static final String SERVER=System.getProperty("chashangtong.server");
+
+    private static String at(String url){
+        return SERVER==null?url:url.replaceFirst("^http://[^/]+",SERVER);
+    }
+
+    public static String HEAD_URL=at("http://203.0.113.10:54321/service/teabubble/shop_pass");
 
     public static String LOGIN=HEAD_URL+"?methods=login";//登录
 
@@ -48,22 +56,22 @@ public class NetAddress {
 
     public static String BID_LIST=HEAD_URL+"?methods=getBidInfo";
 
-    public static String UPLOAD_PIC="http://203.0.113.20:80/upload/document";//上传图片
+    public static String UPLOAD_PIC=at("http://203.0.113.20:80/upload/document");//上传图片
 
-    public static String CHECK_UPDATE="http://www.vendor.example:8099/tea/version/checkCSBVersion.do";
+    public static String CHECK_UPDATE=at("http://www.vendor.example:8099/tea/version/checkCSBVersion.do");
 
-    public static String DOWNLOAD_APK="http://www.vendor.example:8099/tea/version/downLoadCSB.do";
+    public static String DOWNLOAD_APK=at("http://www.vendor.example:8099/tea/version/downLoadCSB.do");
 
-    public static String SHARE_URL="http://static.vendor.example/chashangtong/pintuan/index_1022.html?activityId=";
+    public static String SHARE_URL=at("http://static.vendor.example/chashangtong/pintuan/index_1022.html?activityId=");
 
-    public static String SHARE_TEA_URL="http://static.vendor.example/chashangtong/delivery/jump_1022.html?activityId=";
+    public static String SHARE_TEA_URL=at("http://static.vendor.example/chashangtong/delivery/jump_1022.html?activityId=");
 
-    public static String SHARE_AUCTION="http://static.vendor.example/chashangtong/auction/index_1022.html?auctionId=";
+    public static String SHARE_AUCTION=at("http://static.vendor.example/chashangtong/auction/index_1022.html?auctionId=");
 
-    public static String TEA_PREVIEW="http://static.vendor.example/chashangtong/delivery/preview_1022.html?activityId=";
+    public static String TEA_PREVIEW=at("http://static.vendor.example/chashangtong/delivery/preview_1022.html?activityId=");
 
-    public static String GROUP_PREVIEW="http://static.vendor.example/chashangtong/pintuan/preview_1022.html?activityId=";
+    public static String GROUP_PREVIEW=at("http://static.vendor.example/chashangtong/pintuan/preview_1022.html?activityId=");
 
-    public static String AUCTION_PREVIEW="http://static.vendor.example/chashangtong/auction/preview_1022.html?auctionId=";
+    public static String AUCTION_PREVIEW=at("http://static.vendor.example/chashangtong/auction/preview_1022.html?auctionId=");
 
 }

@@ -1,0 +1,126 @@
+package com.evtaria.chashangtong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.evtaria.chashangtong.activity.LoginActivity;
+import com.evtaria.chashangtong.activity.MainActivity;
+import com.evtaria.chashangtong.utils.SpUtils;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import teaserver.Seed;
+import teaserver.TeaServer;
+
+/**
+ * Base of the app's tests: the replacement backend from stubs/server runs in-process for the whole
+ * run, the setting chashangtong.server points the app at it, and every test starts from its seed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    /** The seeded seller (stubs/server/teaserver/Seed.java). */
+    protected static final String PHONE = Seed.PHONE;
+    protected static final String PASSWORD = Seed.PASSWORD;
+
+    protected static TeaServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        synchronized (AppTest.class) {
+            if (server == null) {
+                server = TeaServer.start(0);
+                System.setProperty("chashangtong.server", server.getBaseUrl());
+            }
+        }
+        server.reset();
+        // SpUtils keeps the first Application's preferences; each test has a new Application.
+        Field instance = SpUtils.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on background threads). */
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    protected static <T extends Activity> T open(Class<T> cls) {
+        return open(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        return controller.get();
+    }
+
+    /** Opens the screen that the activity started last, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return open(expected, next);
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        assertTrue(v.performClick());
+    }
+
+    /** Waits for a toast and returns its text. */
+    protected static String toast() throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        });
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Logs the seeded seller in through the login screen and returns the main screen it opens. */
+    protected static MainActivity login() throws Exception {
+        final LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.edt_phone, PHONE);
+        type(login, R.id.edt_password, PASSWORD);
+        click(login, R.id.btn_login);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+        return follow(login, MainActivity.class);
+    }
+}
