@@ -7,7 +7,7 @@
  * Group-buys: 100 running (3 sold of 10), 101 running but off shelf, 102 succeeded (3 of 3), 103 failed (2 of 8, ended).
  * Tea samples: 104 running (4 of 20 signed up), 105 ended (10 of 10).
  * Auctions: 106 running with 3 bids, 107 running without bids, 108 sold and paid (order), 109 sold awaiting
- * payment, 110 unsold. Orders 5000.., bids and income payments follow.
+ * payment, 110 unsold, 111 sold and paid offline (no order). Orders 5000.., bids and income payments follow.
  */
 package teaserver;
 
@@ -104,6 +104,9 @@ public final class Seed {
         bid(s, a4, 5, "330", ago(now, 200));
         auction(s, "冰岛古树 生茶 200g", "800", "0", ago(now, 5 * 1440), ago(now, 3 * 1440), 1);
         auctionOrder(s, a3, 4, "320", today(now, 15));
+        TeaServer.Auction a6 = auction(s, "白毫银针 2015 老白茶", "400", "0", ago(now, 4 * 1440), ago(now, 2 * 1440), 2);
+        bid(s, a6, 1, "450", ago(now, 2 * 1440 + 30));
+        a6.payWay = "2";
 
         // balance = all seeded income (no withdrawal yet)
         for (TeaServer.Payment p : s.payments) {

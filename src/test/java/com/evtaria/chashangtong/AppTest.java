@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.bumptech.glide.Glide;
 import com.evtaria.chashangtong.activity.LoginActivity;
 import com.evtaria.chashangtong.activity.MainActivity;
 import com.evtaria.chashangtong.utils.SpUtils;
@@ -24,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import teaserver.Seed;
@@ -50,20 +52,26 @@ public abstract class AppTest {
             }
         }
         server.reset();
-        // SpUtils keeps the first Application's preferences; each test has a new Application.
-        Field instance = SpUtils.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        // SpUtils and Glide keep the first Application they saw; each test has a new Application.
+        clearStatic(SpUtils.class, "instance");
+        clearStatic(Glide.class, "glide");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_CONTACTS);
+    }
+
+    private static void clearStatic(Class<?> cls, String name) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     /** Runs the main looper until the condition holds (requests answer on background threads). */
     protected static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // a few milliseconds of the main looper's clock, so that layout and drawing run too
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
             if (condition.call()) {
                 return;
             }

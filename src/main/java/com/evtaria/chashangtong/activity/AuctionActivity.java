@@ -170,6 +170,7 @@ public class AuctionActivity extends BaseActivity implements OnDateSetListener,V
            @Override
            public void SimpleOnItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                adapter.remove(i);
+               leastSize = mImgList.size() - 1;
            }
        });
        MyCallBack itemDragAndSwipeCallback = new MyCallBack(adapter);
@@ -252,6 +253,7 @@ public class AuctionActivity extends BaseActivity implements OnDateSetListener,V
         mImgList.clear();
         mImgList.add("");
         mImgList.addAll(mImgList.size() - 1, SpUtils.getInstance().getImagePic());
+        leastSize = mImgList.size() - 1;
         collateral.setClickable(false);
         noCollateral.setClickable(false);
         // "0" marks an auction without collateral, and any other value checks the collateral

@@ -170,6 +170,7 @@ public class GroupDetailActivity extends BaseActivity implements OnDateSetListen
             public void SimpleOnItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 // A click on any child view of a cell removes the entry at that position.
                 adapter.remove(i);
+                leastSize = mImgList.size() - 1;
             }
         });
 
@@ -502,6 +503,7 @@ public class GroupDetailActivity extends BaseActivity implements OnDateSetListen
             mImgList.add("");
             // Inserted at index 0, ahead of the single placeholder.
             mImgList.addAll(mImgList.size() - 1, SpUtils.getInstance().getImagePic());
+            leastSize = mImgList.size() - 1;
         }
     }
 

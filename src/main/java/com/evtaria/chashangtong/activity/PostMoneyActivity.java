@@ -115,7 +115,7 @@ public class PostMoneyActivity extends BaseActivity {
                 if (!tvAmount.getText().toString().isEmpty()){
                     // The upper limit applies only when stored seller cash exists: with "50.00"
                     // stored, "60" is refused. The 1 yuan minimum always applies.
-                    if (SpUtils.getInstance().getSellerCash()!=null&&
+                    if (!SpUtils.getInstance().getSellerCash().isEmpty()&&
                             Double.parseDouble(tvAmount.getText().toString())>Double.parseDouble(SpUtils.getInstance().getSellerCash())){
                         ToastUtils.showShort(PostMoneyActivity.this,"提现金额超过最大可提现金额");
                     }else if (Double.parseDouble(tvAmount.getText().toString()) < 1){

@@ -167,6 +167,7 @@ public class TeaSendActivity extends BaseActivity implements OnDateSetListener,V
             @Override
             public void SimpleOnItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 adapter.remove(i);
+                leastSize = mImgList.size() - 1;
             }
         });
 
@@ -531,6 +532,7 @@ public class TeaSendActivity extends BaseActivity implements OnDateSetListener,V
             mImgList.clear();
             mImgList.add("");
             mImgList.addAll(mImgList.size() - 1, SpUtils.getInstance().getImagePic());
+            leastSize = mImgList.size() - 1;
         }
     }
 

@@ -45,9 +45,8 @@ public class GroupDetailInfo implements Serializable{
      * 消耗时间
      */
     public String getConsumTime(){
-        // Passes createTime where getRemainTime passes nowTime. endTime is the first argument in
-        // both.
-        return TimeUtil.getRemainTime(endTime,createTime);
+        // From creation to success (successTime), the time the group took.
+        return TimeUtil.getRemainTime(successTime,createTime);
     }
 
     public String getActivityStatus() {

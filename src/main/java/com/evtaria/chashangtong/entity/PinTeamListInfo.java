@@ -99,7 +99,7 @@ public class PinTeamListInfo {
      * 消耗时间
      */
     public String getConsumTime(){
-        // Uses createTime where getRemainTime uses nowTime.
-        return TimeUtil.getRemainTime(endTime,createTime);
+        // From creation to success (successTime), the time the group took.
+        return TimeUtil.getRemainTime(successTime,createTime);
     }
 }

@@ -94,6 +94,7 @@ public class MoneyDetailFragment extends BaseFragment {
             }
         });
         mList.clear();
+        beginId = 0;
         setData();
     }
 

@@ -110,6 +110,7 @@ public class MyGroupFragment extends BaseFragment {
             }
         });
         mList.clear();
+        beginId = 0;
         setData();
     }
 

@@ -102,9 +102,9 @@ public class MyTeaSendFragment extends BaseFragment {
                 sf.setRefreshing(true);
             }
         });
-        // Fetches the first page with beginId still at its current value, which is 0 on first
-        // creation.
+        // Fetches the first page again, also when the page's view is re-created after load-more.
         mList.clear();
+        beginId = 0;
         setData();
     }
 

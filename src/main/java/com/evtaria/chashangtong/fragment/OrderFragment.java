@@ -81,8 +81,9 @@ public class OrderFragment extends BaseFragment {
                 sf.setRefreshing(true);
             }
         });
-        // Starts from an empty list. beginId keeps whatever value it already holds.
+        // Starts from an empty list at offset 0 (also when the pager re-creates this page's view).
         mList.clear();
+        beginId = 0;
         setData();
     }
 

@@ -247,16 +247,16 @@ public class UpdateHelper {
 							}
 
 							readNum = is.read(buf);
-							count += readNum;
-							// 计算进度条位置
-							int progress = (int) (1.0 * count / length * 100.0);
-							// 更新进度
-							publishProgress(progress);
 							if (readNum <= 0) {
 								// 下载完成
 								result = RESULT_SUCCESS;
 								break;
 							}
+							count += readNum;
+							// 计算进度条位置
+							int progress = (int) (1.0 * count / length * 100.0);
+							// 更新进度
+							publishProgress(progress);
 							// 写入文件
 							fos.write(buf, 0, readNum);
 						} while (true);
