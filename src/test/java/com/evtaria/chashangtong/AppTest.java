@@ -8,6 +8,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -106,7 +109,7 @@ public abstract class AppTest {
         assertTrue(v.performClick());
     }
 
-    /** Waits for a toast and returns its text. */
+    /** Waits for a toast and returns its text; the next call waits for a newer one. */
     protected static String toast() throws Exception {
         waitUntil(new Callable<Boolean>() {
             @Override
@@ -114,7 +117,29 @@ public abstract class AppTest {
                 return ShadowToast.getLatestToast() != null;
             }
         });
-        return ShadowToast.getTextOfLatestToast();
+        String text = ShadowToast.getTextOfLatestToast();
+        ShadowToast.reset();
+        return text;
+    }
+
+    /** A finger tap on a list row (childId 0) or on one of its views: the lists listen to touches. */
+    protected static void tap(RecyclerView rv, int pos, int childId) {
+        // apart from an earlier tap, so that two taps are no double tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        rv.scrollToPosition(pos);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        View row = rv.findViewHolderForAdapterPosition(pos).itemView;
+        View target = childId == 0 ? row : row.findViewById(childId);
+        int[] at = new int[2];
+        int[] list = new int[2];
+        target.getLocationInWindow(at);
+        rv.getLocationInWindow(list);
+        float x = at[0] - list[0] + target.getWidth() / 2f;
+        float y = at[1] - list[1] + target.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Logs the seeded seller in through the login screen and returns the main screen it opens. */

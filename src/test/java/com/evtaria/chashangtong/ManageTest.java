@@ -113,24 +113,6 @@ public class ManageTest extends AppTest {
         return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 
-    /** Taps a row (childId 0) or one of its buttons, as a finger would. */
-    static void tap(RecyclerView rv, int pos, int childId) throws Exception {
-        // apart from the last tap (two quick taps are a double tap)
-        shadowOf(Looper.getMainLooper()).idleFor(400, TimeUnit.MILLISECONDS);
-        View item = row(rv, pos);
-        View target = childId == 0 ? item : item.findViewById(childId);
-        int[] a = new int[2];
-        int[] b = new int[2];
-        target.getLocationInWindow(a);
-        rv.getLocationInWindow(b);
-        float x = a[0] - b[0] + target.getWidth() / 2f;
-        float y = a[1] - b[1] + target.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Answers the shelf confirmation dialog. */
     static void confirm(DialogAction which) {
         MaterialDialog d = (MaterialDialog) ShadowDialog.getLatestDialog();

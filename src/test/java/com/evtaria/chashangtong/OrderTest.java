@@ -77,19 +77,6 @@ public class OrderTest extends AppTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** A finger tap on the row (the lists listen to touches, not clicks). */
-    static void tap(RecyclerView rv, int pos) {
-        // apart from an earlier tap, so no double tap
-        shadowOf(Looper.getMainLooper()).idleFor(400, TimeUnit.MILLISECONDS);
-        View r = row(rv, pos);
-        float x = r.getLeft() + 5;
-        float y = r.getTop() + 5;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static Object get(Object o, String name) throws Exception {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
@@ -242,7 +229,7 @@ public class OrderTest extends AppTest {
         RecyclerView rv = list((ViewPager) main.findViewById(R.id.orderVp), 0);
         waitRows(rv, 8);
         int i = indexOf(rv, order);
-        tap(rv, i);
+        tap(rv, i, 0);
         GroupOrderDetailActivity d = waitText(follow(main, GroupOrderDetailActivity.class), R.id.tv_weixin, "清风");
         View v = d.getWindow().getDecorView();
         assertEquals("交易完成", text(v, R.id.title));
@@ -276,13 +263,13 @@ public class OrderTest extends AppTest {
         RecyclerView rv = list((ViewPager) main.findViewById(R.id.orderVp), 0);
         waitRows(rv, 8);
         assertEquals("库存异常", text(row(rv, indexOf(rv, outOfStock)), R.id.status));
-        tap(rv, indexOf(rv, outOfStock));
+        tap(rv, indexOf(rv, outOfStock), 0);
         GroupOrderDetailActivity d = waitText(follow(main, GroupOrderDetailActivity.class), R.id.error_title, "库存异常:");
         assertEquals(View.VISIBLE, d.findViewById(R.id.ll_error).getVisibility());
         assertEquals(d.getString(R.string.ordererror), text(d.getWindow().getDecorView(), R.id.tv_error));
 
         // a failed group whose buyer picks the tea up
-        tap(rv, indexOf(rv, serverOrders("1").get(7)));
+        tap(rv, indexOf(rv, serverOrders("1").get(7)), 0);
         d = waitText(follow(main, GroupOrderDetailActivity.class), R.id.tv_phone, "联系号码:13911110003");
         View v = d.getWindow().getDecorView();
         assertEquals("拼团失败:", text(v, R.id.error_title));
@@ -298,7 +285,7 @@ public class OrderTest extends AppTest {
         ViewPager vp = (ViewPager) main.findViewById(R.id.orderVp);
         vp.setCurrentItem(1, false);
         waitRows(list(vp, 1), 14);
-        tap(list(vp, 1), indexOf(list(vp, 1), serverOrders("2").get(0)));
+        tap(list(vp, 1), indexOf(list(vp, 1), serverOrders("2").get(0)), 0);
         TeaOrderDetailActivity tea = waitText(follow(main, TeaOrderDetailActivity.class), R.id.tv_weixin, "清风");
         View v = tea.getWindow().getDecorView();
         assertEquals("新茶免费试喝 铁观音", text(v, R.id.img_name));
@@ -310,7 +297,7 @@ public class OrderTest extends AppTest {
 
         vp.setCurrentItem(2, false);
         waitRows(list(vp, 2), 1);
-        tap(list(vp, 2), 0);
+        tap(list(vp, 2), 0, 0);
         AuctionOrderDetailActivity auction = waitText(follow(main, AuctionOrderDetailActivity.class),
                 R.id.tv_weixin, "山间明月");
         v = auction.getWindow().getDecorView();

@@ -127,12 +127,12 @@ public class PublishTest extends AppTest {
         assertEquals(20, addPhotos(g, a, b, c));
         List<?> data = ((BaseQuickAdapter) rv.getAdapter()).getData();
         assertEquals(Arrays.asList(a, b, c, ""), data);
-        tapCell(rv, 2, R.id.iv_delete);
+        tap(rv, 2, R.id.iv_delete);
         assertEquals(Arrays.asList(a, b, ""), data);
         drag(rv, 0, 1);
         assertEquals(Arrays.asList(b, a, ""), data);
         // two photos left: the picker may add 18 more
-        tapCell(rv, 2, 0);
+        tap(rv, 2, 0);
         assertEquals(18, shadowOf(g).getNextStartedActivityForResult().intent.getIntExtra("MAX_COUNT", 0));
         // published in grid order: the portrait photo b first
         fill(g, "明前普洱", "春茶", "120", "88", "6");
@@ -236,7 +236,7 @@ public class PublishTest extends AppTest {
         assertEquals(text(d, R.id.tv_endTime), text(g, R.id.tv_endTime));
         RecyclerView rv = (RecyclerView) g.findViewById(R.id.rv_image);
         String kept = images(d).get(1);
-        tapCell(rv, 0, R.id.iv_delete);
+        tap(rv, 0, R.id.iv_delete);
         // one photo kept: the picker may add 19 more
         assertEquals(19, addPhotos(g, photo("n", 40, 30)));
         fill(g, "明前龙井 新茶", "新描述", "158", null, null);
@@ -398,30 +398,13 @@ public class PublishTest extends AppTest {
     /** Taps the add cell (last) and answers the picker; returns how many photos it allowed. */
     static int addPhotos(Activity a, String... paths) {
         RecyclerView rv = (RecyclerView) a.findViewById(R.id.rv_image);
-        tapCell(rv, rv.getAdapter().getItemCount() - 1, 0);
+        tap(rv, rv.getAdapter().getItemCount() - 1, 0);
         Intent started = shadowOf(a).getNextStartedActivityForResult().intent;
         Intent data = new Intent();
         data.putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<String>(Arrays.asList(paths)));
         shadowOf(a).receiveResult(started, Activity.RESULT_OK, data);
         shadowOf(Looper.getMainLooper()).idle();
         return started.getIntExtra("MAX_COUNT", 0);
-    }
-
-    /** Taps cell pos of a list; child != 0 taps that view inside the cell. */
-    static void tapCell(RecyclerView rv, int pos, int child) {
-        shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
-        View cell = rv.getLayoutManager().findViewByPosition(pos);
-        View target = child == 0 ? cell : cell.findViewById(child);
-        int[] r = new int[2];
-        int[] t = new int[2];
-        rv.getLocationInWindow(r);
-        target.getLocationInWindow(t);
-        float x = t[0] - r[0] + target.getWidth() / 2f;
-        float y = t[1] - r[1] + target.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Long-presses a photo and drags it a little past the cell at index to. */

@@ -35,6 +35,7 @@ public class SessionTest extends AppTest {
 
     /** Fills the login form, taps login and waits until the screen leaves or toasts. */
     private static LoginActivity logIn(String phone, String password) throws Exception {
+        ShadowToast.reset();
         final LoginActivity login = open(LoginActivity.class);
         type(login, R.id.edt_phone, phone);
         type(login, R.id.edt_password, password);
@@ -148,7 +149,6 @@ public class SessionTest extends AppTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("abc789", SpUtils.getInstance().getUserPassword());
 
-        ShadowToast.reset();
         assertFalse(logIn(PHONE, PASSWORD).isFinishing());
         assertEquals("手机号或密码错误", toast());
         follow(logIn(PHONE, "abc789"), MainActivity.class);

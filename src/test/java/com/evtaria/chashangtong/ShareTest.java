@@ -123,7 +123,7 @@ public class ShareTest extends AppTest {
             }
         });
         final Dialog old = ShadowDialog.getLatestDialog();
-        PublishTest.tapCell(rv[0], 0, R.id.rl_share);
+        tap(rv[0], 0, R.id.rl_share);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -3,7 +3,6 @@ package com.evtaria.chashangtong;
 import static com.evtaria.chashangtong.OrderTest.list;
 import static com.evtaria.chashangtong.OrderTest.row;
 import static com.evtaria.chashangtong.OrderTest.rows;
-import static com.evtaria.chashangtong.OrderTest.tap;
 import static com.evtaria.chashangtong.OrderTest.text;
 import static com.evtaria.chashangtong.OrderTest.waitRows;
 import static com.evtaria.chashangtong.OrderTest.waitText;
@@ -89,7 +88,7 @@ public class WalletTest extends AppTest {
         vp.setCurrentItem(2, false);
         waitRows(list(vp, 2), 1);
         assertEquals("-￥88.50", text(row(list(vp, 2), 0), R.id.num));
-        tap(list(vp, 2), 0);
+        tap(list(vp, 2), 0, 0);
         PostDetailActivity pd = follow(md, PostDetailActivity.class);
         View v = pd.getWindow().getDecorView();
         assertEquals("提现详情", text(v, R.id.title));
@@ -158,11 +157,11 @@ public class WalletTest extends AppTest {
                 auction = i;
             }
         }
-        tap(all, group);
+        tap(all, group, 0);
         GroupOrderDetailActivity g = follow(md, GroupOrderDetailActivity.class);
         assertEquals(((PaymentesInfo) data.get(group)).getOrderId(), g.getIntent().getStringExtra("activityId"));
         waitText(g, R.id.tv_orderType, "订单类型:拼团");
-        tap(all, auction);
+        tap(all, auction, 0);
         AuctionOrderDetailActivity a = follow(md, AuctionOrderDetailActivity.class);
         waitText(a, R.id.tv_sum, "￥320");
 
