@@ -51,19 +51,6 @@ public class ManageTest extends AppTest {
 
     // ---- helpers ----
 
-    /** Runs the main looper with the clock moving (layout passes) until the condition holds. */
-    static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
-            if (condition.call()) {
-                return;
-            }
-            assertTrue("timed out waiting", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-        }
-    }
-
     static RecyclerView list(Activity a, int page) {
         ViewPager vp = (ViewPager) a.findViewById(R.id.groupVp);
         Fragment f = (Fragment) vp.getAdapter().instantiateItem(vp, page);
@@ -72,7 +59,7 @@ public class ManageTest extends AppTest {
 
     /** Waits until the list holds n items (header included) and is laid out. */
     static RecyclerView rows(final RecyclerView rv, final int n) throws Exception {
-        await(new Callable<Boolean>() {
+        waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return rv.getAdapter().getItemCount() == n && !((BaseQuickAdapter<?>) rv.getAdapter()).getData().isEmpty()
@@ -113,6 +100,15 @@ public class ManageTest extends AppTest {
         return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 
+    static void waitRowEndsWith(final RecyclerView rv, final int pos, final String end) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return text(row(rv, pos)).endsWith(end);
+            }
+        });
+    }
+
     /** Answers the shelf confirmation dialog. */
     static void confirm(DialogAction which) {
         MaterialDialog d = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -143,7 +139,7 @@ public class ManageTest extends AppTest {
 
     static <T extends Activity> T opened(Activity from, Class<T> cls, final String expect) throws Exception {
         final T a = follow(from, cls);
-        await(new Callable<Boolean>() {
+        waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return text(a.getWindow().getDecorView()).contains(expect);
@@ -193,20 +189,14 @@ public class ManageTest extends AppTest {
         confirm(DialogAction.NEGATIVE);
         tap(running, 1, R.id.rl_sold);
         confirm(DialogAction.POSITIVE);
-        final RecyclerView list = running;
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return text(row(list, 1)).endsWith("|已下架|分享|订单|上架|");
-            }
-        });
+        waitRowEndsWith(running, 1, "|已下架|分享|订单|上架|");
         assertTrue(detail("100").contains("\"activityStatus\":\"2\""));
         tap(running, 1, R.id.rl_sold);
         confirm(DialogAction.POSITIVE);
-        await(new Callable<Boolean>() {
+        waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return detail("100").contains("\"activityStatus\":\"1\"") && text(row(list, 1)).endsWith("|分享|订单|下架|");
+                return detail("100").contains("\"activityStatus\":\"1\"") && text(row(running, 1)).endsWith("|分享|订单|下架|");
             }
         });
 
@@ -290,13 +280,7 @@ public class ManageTest extends AppTest {
 
         tap(running, 0, R.id.rl_sold);
         confirm(DialogAction.POSITIVE);
-        final RecyclerView list = running;
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return text(row(list, 0)).endsWith("|已下架|分享|订单|上架|");
-            }
-        });
+        waitRowEndsWith(running, 0, "|已下架|分享|订单|上架|");
         assertTrue(detail("104").contains("\"activityStatus\":\"2\""));
 
         toTab(t, 1);
@@ -344,13 +328,7 @@ public class ManageTest extends AppTest {
         // off the shelf (auction id sent as activityId)
         tap(running, 1, R.id.rl_sold);
         confirm(DialogAction.POSITIVE);
-        final RecyclerView list = running;
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return text(row(list, 1)).endsWith("|已下架|分享|出价记录|上架|");
-            }
-        });
+        waitRowEndsWith(running, 1, "|已下架|分享|出价记录|上架|");
         assertTrue(call("getAuctionList", "{\"sellerId\":\"1\",\"beginId\":0,\"count\":\"20\",\"status\":1}")
                 .matches(".*\"auctionId\":\"106\".*\"activityStatus\":\"2\".*"));
     }
