@@ -180,13 +180,19 @@ public class PublishTest extends AppTest {
         rules.findViewById(R.id.rule_close).performClick();
         assertFalse(rules.isShowing());
         fill(a, "老班章", "2008年 357g", "300", null, null);
-        a.findViewById(R.id.collateral).performClick();
         addPhotos(a, photo("a", 40, 30));
         pickLatest(a);
         // the latest end time the picker offers is one day ahead
         long end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(text(a, R.id.tv_endTime)).getTime();
         long ahead = end - System.currentTimeMillis();
         assertTrue(ahead <= 24 * 3600000L && ahead > 23 * 3600000L);
+        // neither collateral choice starts checked: saving asks for one and publishes nothing
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(a, R.id.save);
+        assertEquals("请选择是否启用保证金", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(before, ShadowDialog.getLatestDialog());
+        a.findViewById(R.id.collateral).performClick();
         click(a, R.id.save);
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         waitFinished(a);
