@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,9 +32,11 @@ import com.evtaria.chashangtong.activity.MyGroupDetailActivity;
 import com.evtaria.chashangtong.activity.MyOrderListActivity;
 import com.evtaria.chashangtong.activity.MyTeaSendActivity;
 import com.evtaria.chashangtong.activity.MyTeaSendDetailActivity;
+import com.evtaria.chashangtong.http.NetAddress;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +45,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -371,5 +377,99 @@ public class ManageTest extends AppTest {
         tap(list(a, 2), 0, 0);
         d = opened(a, MyAuctionDetailActivity.class, "已流拍");
         assertTrue(text(d.getWindow().getDecorView()).contains("|暂无出价|出价次数:|0次|拍卖状态:|已流拍|"));
+    }
+
+    // ---- all three lists ----
+
+    /** Each list screen, the address of its list and the rows on its first page. */
+    private static final Object[][] LISTS = {{MyGroupActivity.class, "GROUP_LIST", 2},
+            {MyTeaSendActivity.class, "TEA_LIST", 1}, {MyAuctionActivity.class, "AUCTION_LIST", 2}};
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void listsKeepTheirTabWhenRecreated() throws Exception {
+        login();
+        for (Object[] l : LISTS) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity((Class<? extends Activity>) l[0]).setup();
+            // the same rows, drawn the same way (the remaining time may have moved on a minute)
+            String first = page(c.get(), 0, (Integer) l[2]).replaceAll("剩余时间:[^|]*", "");
+            c.recreate();
+            assertEquals(first, page(c.get(), 0, (Integer) l[2]).replaceAll("剩余时间:[^|]*", ""));
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void failedRefreshClearsRowsAndStopsTheSpinner() throws Exception {
+        login();
+        for (Object[] l : LISTS) {
+            failRefresh(list(open((Class<? extends Activity>) l[0]), 0), (Integer) l[2], (String) l[1]);
+        }
+        Intent bids = new Intent(RuntimeEnvironment.getApplication(), AuctionRecordActivity.class);
+        bids.putExtra("activityId", "106");
+        bids.putExtra("count", "3");
+        bids.putExtra("status", 1);
+        failRefresh((RecyclerView) open(AuctionRecordActivity.class, bids).findViewById(R.id.rv), 4, "BID_LIST");
+    }
+
+    /**
+     * A pull-down whose request is not answered for a while and then fails, then one answered with
+     * a code other than GOOD.
+     */
+    private static void failRefresh(RecyclerView rv, int n, String address) throws Exception {
+        rows(rv, n);
+        final SwipeRefreshLayout sf = (SwipeRefreshLayout) rv.getParent();
+        Field f = NetAddress.class.getField(address);
+        String url = (String) f.get(null);
+        ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        try {
+            f.set(null, "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            sf.setRefreshing(true);
+            pullDown(rv);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            // before any answer the old rows are gone: only the empty view or the header is left
+            assertEquals(1, rv.getChildCount());
+            silent.close();
+            toast();
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            assertFalse(sf.isRefreshing());
+            f.set(null, NetAddress.HEAD_URL + "?methods=nosuch");
+            sf.setRefreshing(true);
+            pullDown(rv);
+            waitUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !sf.isRefreshing();
+                }
+            });
+        } finally {
+            silent.close();
+            f.set(null, url);
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void shareWhenTheImageFails() throws Exception {
+        String end = "\"endTime\":\"2099-01-01 00:00:00\"}";
+        call("addTeaPin", "{\"sellerId\":\"1\",\"activityName\":\"无图\",\"activityImgUrl\":\"x.jpg\",\"price\":\"10\","
+                + "\"marketPrice\":\"20\",\"stock\":5," + end);
+        call("doAddTeaSamples", "{\"sellerId\":\"1\",\"activityName\":\"无图\",\"activityImgUrl\":\"x.jpg\",\"price\":\"10\",\"stock\":5," + end);
+        call("addAuction", "{\"sellerId\":\"1\",\"auctionName\":\"无图\",\"auctionImg\":\"x.jpg\",\"reservePrice\":\"10\"," + end);
+        login();
+        for (Object[] l : LISTS) {
+            RecyclerView rv = rows(list(open((Class<? extends Activity>) l[0]), 0), (Integer) l[2] + 1);
+            final Dialog old = ShadowDialog.getLatestDialog();
+            tap(rv, 0, R.id.rl_share);
+            waitUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return ShadowDialog.getLatestDialog() != old;
+                }
+            });
+            // shown without a picture, on the UI thread like any other dialog
+            View decor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertTrue("dialog not on the UI thread", decor.isAttachedToWindow() && decor.getHandler().getLooper() == Looper.getMainLooper());
+        }
     }
 }

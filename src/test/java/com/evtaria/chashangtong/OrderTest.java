@@ -1,14 +1,17 @@
 package com.evtaria.chashangtong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -19,16 +22,25 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evtaria.chashangtong.activity.AuctionOrderDetailActivity;
 import com.evtaria.chashangtong.activity.GroupOrderDetailActivity;
 import com.evtaria.chashangtong.activity.MainActivity;
+import com.evtaria.chashangtong.activity.MyOrderListActivity;
 import com.evtaria.chashangtong.activity.OrderTodayActivity;
 import com.evtaria.chashangtong.activity.TeaOrderDetailActivity;
 import com.evtaria.chashangtong.adapter.FlycoPagerAdapter;
 import com.evtaria.chashangtong.entity.OrderInfo;
+import com.evtaria.chashangtong.http.NetAddress;
+import com.evtaria.chashangtong.view.SwipeRefreshLayout;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -126,6 +138,50 @@ public class OrderTest extends AppTest {
             }
         });
         return a;
+    }
+
+    /** The list of page `page` after a recreation: the pager shows the fragments the manager restored. */
+    static RecyclerView restoredList(FragmentActivity a, int pagerId, int page) {
+        return (RecyclerView) a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + page)
+                .getView().findViewById(R.id.rv);
+    }
+
+    /** A finger tap on the row drawn at the position, as it is: no scrolling, which lays the list out anew. */
+    static void tapDrawn(RecyclerView rv, int pos) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        View row = rv.getLayoutManager().findViewByPosition(pos);
+        float x = row.getX() + row.getWidth() / 2f;
+        float y = row.getY() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static SwipeRefreshLayout spinner(RecyclerView rv) {
+        return (SwipeRefreshLayout) rv.getParent();
+    }
+
+    /** Pull-down as the user does it: the spinner shows, then the list's refresh runs. */
+    static void pull(RecyclerView rv) throws Exception {
+        ShadowToast.reset();
+        spinner(rv).setRefreshing(true);
+        ManageTest.pullDown(rv);
+    }
+
+    static void waitStopped(final RecyclerView rv) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !spinner(rv).isRefreshing();
+            }
+        });
+    }
+
+    /** Points the order list back at the backend after a test pointed it elsewhere. */
+    @After
+    public void restoreAddress() {
+        NetAddress.ORDER_LIST = NetAddress.HEAD_URL + "?methods=getOrderList";
     }
 
     // ---- tests ----
@@ -259,6 +315,9 @@ public class OrderTest extends AppTest {
     public void groupOrderDetailTellsOfFailedGroupsStockProblemsAndPickup() throws Exception {
         Object outOfStock = serverOrders("1").get(5);
         set(outOfStock, "oversoldStatus", "2");
+        // three portions at 0.4: 1.2 / 0.4 is 2.9999999999999996 in double
+        set(outOfStock, "unitPrice", "0.4");
+        set(outOfStock, "payPrice", "1.2");
         MainActivity main = home();
         RecyclerView rv = list((ViewPager) main.findViewById(R.id.orderVp), 0);
         waitRows(rv, 8);
@@ -267,6 +326,7 @@ public class OrderTest extends AppTest {
         GroupOrderDetailActivity d = waitText(follow(main, GroupOrderDetailActivity.class), R.id.error_title, "库存异常:");
         assertEquals(View.VISIBLE, d.findViewById(R.id.ll_error).getVisibility());
         assertEquals(d.getString(R.string.ordererror), text(d.getWindow().getDecorView(), R.id.tv_error));
+        assertEquals("购买3份", text(d.getWindow().getDecorView(), R.id.tv_num));
 
         // a failed group whose buyer picks the tea up
         tap(rv, indexOf(rv, serverOrders("1").get(7)), 0);
@@ -307,5 +367,59 @@ public class OrderTest extends AppTest {
         assertEquals("购买1份", text(v, R.id.tv_num));
         assertEquals("￥320", text(v, R.id.tv_sum));
         assertEquals("收货地址:上海市徐汇区漕溪北路5号", text(v, R.id.tv_orderAddress));
+    }
+
+    @Test
+    public void homeListRefreshThatFailsEmptiesTheListStopsTheSpinnerAndSaysSo() throws Exception {
+        MainActivity main = home();
+        RecyclerView rv = list((ViewPager) main.findViewById(R.id.orderVp), 0);
+        waitRows(rv, 8);
+        NetAddress.ORDER_LIST = server.getBaseUrl() + "/nowhere";
+        pull(rv);
+        assertTrue(toast().endsWith("404"));
+        assertFalse(spinner(rv).isRefreshing());
+        // the rows are gone: a tap where the first one was opens nothing
+        tapDrawn(rv, 0);
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+
+        NetAddress.ORDER_LIST = NetAddress.HEAD_URL + "?methods=nosuch";
+        pull(rv);
+        toast();
+        assertFalse(spinner(rv).isRefreshing());
+    }
+
+    @Test
+    public void activityOrderListRefreshThatFailsEmptiesTheListAndStopsTheSpinner() throws Exception {
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrderListActivity.class);
+        intent.putExtra("activityId", "100");
+        intent.putExtra("type", "group");
+        MyOrderListActivity orders = open(MyOrderListActivity.class, intent);
+        RecyclerView rv = (RecyclerView) orders.findViewById(R.id.rv);
+        waitRows(rv, 3);
+        NetAddress.ORDER_LIST = server.getBaseUrl() + "/nowhere";
+        pull(rv);
+        assertTrue(toast().endsWith("404"));
+        assertFalse(spinner(rv).isRefreshing());
+        tapDrawn(rv, 0);
+        assertEquals(null, shadowOf(orders).getNextStartedActivity());
+
+        NetAddress.ORDER_LIST = NetAddress.HEAD_URL + "?methods=nosuch";
+        pull(rv);
+        waitStopped(rv);
+    }
+
+    @Test
+    public void todayOrdersKeepTheirKindWhenTheScreenIsRecreated() throws Exception {
+        MainActivity main = login();
+        click(main, R.id.rl_orderToday);
+        ActivityController<OrderTodayActivity> c = Robolectric.buildActivity(OrderTodayActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        waitRows(list((ViewPager) c.get().findViewById(R.id.orderVp), 0), 2);
+        c.recreate();
+        RecyclerView rv = restoredList(c.get(), R.id.orderVp, 0);
+        waitRows(rv, 2);
+        tap(rv, 0, 0);
+        follow(c.get(), GroupOrderDetailActivity.class);
     }
 }

@@ -36,6 +36,7 @@ import com.evtaria.chashangtong.activity.MyTeaSendDetailActivity;
 import com.evtaria.chashangtong.activity.SendSuccessActivity;
 import com.evtaria.chashangtong.activity.TeaSendActivity;
 import com.evtaria.chashangtong.activity.ZxingActivity;
+import com.evtaria.chashangtong.http.NetAddress;
 import com.evtaria.chashangtong.utils.SpUtils;
 
 import org.junit.Test;
@@ -48,6 +49,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -109,6 +111,7 @@ public class PublishTest extends AppTest {
                 pickLatest(g);
             }
         }
+        assertEquals("request failed , reponse's code is : 404", failSave(g, "ADD_GROUP_PIN", true));
         click(g, R.id.save);
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         waitFinished(g);
@@ -193,6 +196,7 @@ public class PublishTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertEquals(before, ShadowDialog.getLatestDialog());
         a.findViewById(R.id.collateral).performClick();
+        failSave(a, "ADD_AUCTION", false);
         click(a, R.id.save);
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         waitFinished(a);
@@ -247,6 +251,10 @@ public class PublishTest extends AppTest {
         assertEquals(19, addPhotos(g, photo("n", 40, 30)));
         fill(g, "明前龙井 新茶", "新描述", "158", null, null);
         pickLatest(g);
+        // a failed upload, then a rejected update: the form stays usable and keeps both photos
+        failSave(g, "UPLOAD_PIC", false);
+        failSave(g, "ACTIVITY_UPDATE", false);
+        assertEquals("", images(g).get(2));
         click(g, R.id.save);
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         waitFinished(g);
@@ -270,6 +278,9 @@ public class PublishTest extends AppTest {
         assertEquals("60", text(t, R.id.et_price));
         fill(t, "铁观音 试喝", "新描述", "66", null, null);
         pickLatest(t);
+        addPhotos(t, photo("n", 40, 30));
+        failSave(t, "UPLOAD_PIC", false);
+        assertEquals("request failed , reponse's code is : 404", failSave(t, "ACTIVITY_UPDATE", true));
         click(t, R.id.save);
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         waitFinished(t);
@@ -291,6 +302,9 @@ public class PublishTest extends AppTest {
         assertNull(a.getSupportFragmentManager().findFragmentByTag("all"));
         type(a, R.id.et_name, "大红袍 新品");
         assertEquals(19, addPhotos(a, photo("n", 40, 30)));
+        failSave(a, "UPLOAD_PIC", false);
+        failSave(a, "UPDATE_AUCTION", true);
+        failSave(a, "UPDATE_AUCTION", false);
         click(a, R.id.save);
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         waitFinished(a);
@@ -298,6 +312,31 @@ public class PublishTest extends AppTest {
         assertEquals("大红袍 新品", text(after, R.id.et_name));
         assertEquals(2, images(after).size());
         assertEquals(text(d, R.id.tv_endTime), text(after, R.id.tv_endTime));
+    }
+
+    /**
+     * Saves while one address fails (404 if network, else a SYS-001 reply): the form stays and its
+     * progress dialog closes. Returns the latest toast.
+     */
+    private static String failSave(Activity form, String address, boolean network) throws Exception {
+        Field f = NetAddress.class.getField(address);
+        String url = (String) f.get(null);
+        f.set(null, network ? server.getBaseUrl() + "/nowhere" : NetAddress.HEAD_URL + "?methods=nosuch");
+        try {
+            click(form, R.id.save);
+            final Dialog progress = ShadowDialog.getLatestDialog();
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            waitUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !progress.isShowing();
+                }
+            });
+        } finally {
+            f.set(null, url);
+        }
+        assertFalse(form.isFinishing());
+        return ShadowToast.getTextOfLatestToast();
     }
 
     // ---- helpers (also used by ShareTest) ----

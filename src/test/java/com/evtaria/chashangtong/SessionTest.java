@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -49,6 +53,14 @@ public class SessionTest extends AppTest {
         return login;
     }
 
+    /** A finger tap: unlike performClick, it does nothing on a disabled view. */
+    private static void touch(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static ShopManagerActivity shopManager(MainActivity main) {
         click(main, R.id.rl_shop);
         return follow(main, ShopManagerActivity.class);
@@ -60,7 +72,8 @@ public class SessionTest extends AppTest {
         SpUtils sp = SpUtils.getInstance();
         assertEquals(Seed.SELLER_ID, sp.getUserId());
         assertEquals(PHONE, sp.getUserphone());
-        assertEquals(PASSWORD, sp.getUserPassword());
+        // only a salted hash of the password is stored
+        assertFalse(sp.getUserPassword().isEmpty() || sp.getUserPassword().contains(PASSWORD));
         assertEquals("山水茶庄", sp.getUserName());
         assertEquals("专注高山生态茶，产地直供。", sp.getUserIntro());
         assertEquals("13800000000", sp.getUserAccount());
@@ -138,7 +151,15 @@ public class SessionTest extends AppTest {
         assertEquals("旧密码错误", toast());
         assertFalse(change.isFinishing());
 
+        // under six characters the button is grey and a finger tap sends nothing
         type(change, R.id.et_old, PASSWORD);
+        type(change, R.id.et_new, "abc");
+        touch(change.findViewById(R.id.btn_ok));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(change.isFinishing());
+
+        type(change, R.id.et_new, "abc789");
         click(change, R.id.btn_ok);
         waitUntil(new Callable<Boolean>() {
             @Override
@@ -147,7 +168,7 @@ public class SessionTest extends AppTest {
             }
         });
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("abc789", SpUtils.getInstance().getUserPassword());
+        assertTrue(SpUtils.getInstance().isUserPassword("abc789"));
 
         assertFalse(logIn(PHONE, PASSWORD).isFinishing());
         assertEquals("手机号或密码错误", toast());

@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -105,6 +107,10 @@ public class ShopProfileTest extends AppTest {
         FileOutputStream out = new FileOutputStream(f);
         b.compress(Bitmap.CompressFormat.JPEG, 95, out);
         out.close();
+        pick(a, id, f);
+    }
+
+    private static void pick(Activity a, int id, File f) {
         click(a, id);
         Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(PhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
@@ -151,6 +157,26 @@ public class ShopProfileTest extends AppTest {
         back(c);
         assertEquals("商家不存在，请重新登录", toast());
         assertEquals("￥" + stats.get("sellerCash").getAsString(), text(main, R.id.tv_money));
+    }
+
+    @Test
+    public void mineTabSurvivesTurningAndLeaving() throws Exception {
+        ActivityController<MainActivity> c = mine();
+        click(c.get(), R.id.ll_home);
+        // turned: the restored tabs are reused, so only the Mine page shows in the content area
+        c.recreate();
+        ViewGroup content = (ViewGroup) c.get().findViewById(R.id.content);
+        int shown = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            shown += content.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(1, shown);
+
+        // left before the statistics arrive: the late answer must not touch the unbound views
+        back(c);
+        c.pause().stop().destroy();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -210,6 +236,12 @@ public class ShopProfileTest extends AppTest {
         assertEquals("商家不存在，请重新登录", toast());
         assertFalse(name.isFinishing());
         assertEquals("新茶庄", SpUtils.getInstance().getUserName());
+
+        // a stored name over 20 characters opens cut to 20
+        SpUtils.getInstance().setUserName("一二三四五六七八九十一二三四五六七八九十多余");
+        name = open(ShopNameActivity.class);
+        assertEquals("一二三四五六七八九十一二三四五六七八九十", text(name, R.id.et_name));
+        assertEquals("0", text(name, R.id.tv_max));
     }
 
     @Test
@@ -218,6 +250,9 @@ public class ShopProfileTest extends AppTest {
         click(main, R.id.rl_shop);
         ShopManagerActivity shop = next(main, ShopManagerActivity.class).get();
         final String seedLogo = SpUtils.getInstance().getUserAvatar();
+        // a picture that cannot be read is not uploaded, and says so
+        pick(shop, R.id.rl_shopIcon, new File("/no/such.jpg"));
+        assertEquals("上传图片失败", toast());
         pickPhoto(shop, R.id.rl_shopIcon);
         waitUntil(new Callable<Boolean>() {
             @Override
@@ -264,6 +299,10 @@ public class ShopProfileTest extends AppTest {
         assertEquals("明前龙井，欢迎品鉴", text(intro, R.id.et_name));
         assertEquals("991", text(intro, R.id.tv_max));
         assertEquals("明前龙井，欢迎品鉴", loginReply().get("sellerIntro").getAsString());
+
+        // a stored intro over 1000 characters opens cut to 1000
+        SpUtils.getInstance().setUserIntro(longText.toString());
+        assertEquals(1000, text(open(ShopIntroActivity.class), R.id.et_name).length());
     }
 
     @Test

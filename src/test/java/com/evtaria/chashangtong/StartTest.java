@@ -28,7 +28,9 @@ import com.evtaria.chashangtong.http.NetAddress;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -48,8 +50,12 @@ public class StartTest extends AppTest {
 
     /** Opens the splash and waits for the check's answer: an update dialog or the 3 s jump. */
     static SplashActivity startSplash() throws Exception {
+        return startSplash(Robolectric.buildActivity(SplashActivity.class));
+    }
+
+    static SplashActivity startSplash(ActivityController<SplashActivity> controller) throws Exception {
         final Dialog before = ShadowDialog.getLatestDialog();
-        final SplashActivity splash = open(SplashActivity.class);
+        final SplashActivity splash = controller.setup().get();
         final Field handler = SplashActivity.class.getDeclaredField("handler");
         handler.setAccessible(true);
         waitUntil(new Callable<Boolean>() {
@@ -82,6 +88,16 @@ public class StartTest extends AppTest {
     public void loggedInSellerGoesHome() throws Exception {
         login();
         assertEquals(MainActivity.class.getName(), afterThreeSeconds(startSplash()));
+    }
+
+    @Test
+    public void backDuringTheWaitOpensNothing() throws Exception {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class);
+        SplashActivity splash = startSplash(controller);
+        splash.finish();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

@@ -1,10 +1,15 @@
 package com.evtaria.chashangtong;
 
 import static com.evtaria.chashangtong.OrderTest.list;
+import static com.evtaria.chashangtong.OrderTest.pull;
+import static com.evtaria.chashangtong.OrderTest.restoredList;
 import static com.evtaria.chashangtong.OrderTest.row;
 import static com.evtaria.chashangtong.OrderTest.rows;
+import static com.evtaria.chashangtong.OrderTest.spinner;
+import static com.evtaria.chashangtong.OrderTest.tapDrawn;
 import static com.evtaria.chashangtong.OrderTest.text;
 import static com.evtaria.chashangtong.OrderTest.waitRows;
+import static com.evtaria.chashangtong.OrderTest.waitStopped;
 import static com.evtaria.chashangtong.OrderTest.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,7 +31,9 @@ import com.evtaria.chashangtong.activity.MyWalletActivity;
 import com.evtaria.chashangtong.activity.PostDetailActivity;
 import com.evtaria.chashangtong.activity.PostMoneyActivity;
 import com.evtaria.chashangtong.entity.PaymentesInfo;
+import com.evtaria.chashangtong.http.NetAddress;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -47,6 +54,12 @@ public class WalletTest extends AppTest {
         assertEquals(MyWalletActivity.class.getName(), next.getComponent().getClassName());
         wallet = Robolectric.buildActivity(MyWalletActivity.class, next).setup();
         return waitText(wallet.get(), R.id.tv_myMoney, "1088.00");
+    }
+
+    /** Points the history back at the backend after a test pointed it elsewhere. */
+    @After
+    public void restoreAddress() {
+        NetAddress.PAY_MENTS_LIST = NetAddress.HEAD_URL + "?methods=getPaymentsList";
     }
 
     private static void post(PostMoneyActivity pm, String amount) {
@@ -110,6 +123,8 @@ public class WalletTest extends AppTest {
         post(pm, "1088.01");
         assertEquals("提现金额超过最大可提现金额", ShadowToast.getTextOfLatestToast());
         post(pm, "0.99");
+        assertEquals(" 每次最低提现1元", ShadowToast.getTextOfLatestToast());
+        post(pm, ".");
         assertEquals(" 每次最低提现1元", ShadowToast.getTextOfLatestToast());
         post(pm, "");
         assertEquals(null, ShadowToast.getTextOfLatestToast());
@@ -177,5 +192,33 @@ public class WalletTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         vp.setCurrentItem(0, false);
         waitRows(list(vp, 0), 7);
+    }
+
+    @Test
+    public void historyRefreshThatFailsEmptiesTheListStopsTheSpinnerAndSaysSo() throws Exception {
+        login();
+        MoneyDetailActivity md = open(MoneyDetailActivity.class);
+        RecyclerView all = list((ViewPager) md.findViewById(R.id.moneyVp), 0);
+        waitRows(all, 7);
+        NetAddress.PAY_MENTS_LIST = server.getBaseUrl() + "/nowhere";
+        pull(all);
+        assertTrue(toast().endsWith("404"));
+        assertFalse(spinner(all).isRefreshing());
+        // the rows are gone: a tap where the first one was opens nothing
+        tapDrawn(all, 0);
+        assertEquals(null, shadowOf(md).getNextStartedActivity());
+
+        NetAddress.PAY_MENTS_LIST = NetAddress.HEAD_URL + "?methods=nosuch";
+        pull(all);
+        waitStopped(all);
+    }
+
+    @Test
+    public void historyKeepsItsTabsWhenTheScreenIsRecreated() throws Exception {
+        login();
+        ActivityController<MoneyDetailActivity> c = Robolectric.buildActivity(MoneyDetailActivity.class).setup();
+        waitRows(list((ViewPager) c.get().findViewById(R.id.moneyVp), 0), 7);
+        c.recreate();
+        waitRows(restoredList(c.get(), R.id.moneyVp, 0), 7);
     }
 }

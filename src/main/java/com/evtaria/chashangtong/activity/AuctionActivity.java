@@ -306,6 +306,7 @@ public class AuctionActivity extends BaseActivity implements OnDateSetListener,V
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.showShort(AuctionActivity.this,e.getMessage());
+                removeProgressDialog();
             }
 
             @Override
@@ -326,6 +327,7 @@ public class AuctionActivity extends BaseActivity implements OnDateSetListener,V
 
                 }else{
                     ToastUtils.showShort(AuctionActivity.this,""+response.getContent());
+                    removeProgressDialog();
                 }
             }
         });
@@ -363,6 +365,8 @@ public class AuctionActivity extends BaseActivity implements OnDateSetListener,V
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.showShort(AuctionActivity.this,e.getMessage());
+                removeProgressDialog();
+                mImgList.add("");
             }
 
             @Override
@@ -380,8 +384,10 @@ public class AuctionActivity extends BaseActivity implements OnDateSetListener,V
 
                 }else{
                     ToastUtils.showShort(AuctionActivity.this,""+response.getContent());
-                    // A failed update closes the progress dialog that checkEmpty opened.
+                    // A failed update closes the progress dialog that checkEmpty opened and puts
+                    // back the placeholder that setUpImage1 removed.
                     removeProgressDialog();
+                    mImgList.add("");
                 }
             }
         });
@@ -541,7 +547,7 @@ public class AuctionActivity extends BaseActivity implements OnDateSetListener,V
                 // Pressing the placeholder opens the photo picker instead of starting a drag.
                 if (adapter.getViewHolderPosition(viewHolder) == mImgList.size() - 1) {
                     PhotoPicker.builder()
-                            .setPhotoCount(20)
+                            .setPhotoCount(20-leastSize)
                             .setShowCamera(true)
                             .setPreviewEnabled(false)
                             .start(AuctionActivity.this, 233);

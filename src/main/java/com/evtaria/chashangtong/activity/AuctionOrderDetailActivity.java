@@ -22,6 +22,8 @@ import com.evtaria.chashangtong.utils.StringUtil;
 import com.evtaria.chashangtong.utils.ToastUtils;
 import com.zhy.http.okhttp.callback.Callback;
 
+import java.math.BigDecimal;
+
 import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -152,9 +154,10 @@ public class AuctionOrderDetailActivity extends BaseActivity {
             singlePrice.setText("结拍价:￥" + info.getUnitPrice());
             tvSum.setText("￥" + info.getPayPrice());
 
-            // The quantity is not sent by the server, so it is derived and truncated toward zero.
-            // Pay "300.00" over unit "100.00" gives 3; "299.99" over "100.00" gives 2.
-            int num =(int)( Double.parseDouble(info.getPayPrice()) / Double.parseDouble(info.getUnitPrice()));
+            // The quantity is not sent by the server, so it is derived by exact decimal division
+            // and truncated toward zero. Pay "300.00" over unit "100.00" gives 3; "299.99" over
+            // "100.00" gives 2.
+            int num = new BigDecimal(info.getPayPrice()).divide(new BigDecimal(info.getUnitPrice()), 0, BigDecimal.ROUND_DOWN).intValue();
             tvNum.setText("购买" + num + "份");
             tvTip.setText(info.getMessage());
         }
@@ -189,13 +192,14 @@ public class AuctionOrderDetailActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastUtils.showShort(AuctionOrderDetailActivity.this, e.getMessage());
             }
 
             @Override
             public void onResponse(BaseInfo<OrderDetailInfo> response, int id) {
 
-                // Only a "GOOD" code fills the views. Other codes and errors leave the layout's
-                // placeholder text.
+                // Only a "GOOD" code fills the views. Other codes leave the layout's placeholder
+                // text (errors also toast their message).
                 if (response.getCode().equals("GOOD")) {
 
                     setViews(response.getContent());

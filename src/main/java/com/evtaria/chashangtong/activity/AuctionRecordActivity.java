@@ -24,6 +24,7 @@ import com.evtaria.chashangtong.http.OkHttpUtil;
 import com.evtaria.chashangtong.utils.GlideUtils;
 import com.evtaria.chashangtong.utils.PhoneUtils;
 import com.evtaria.chashangtong.utils.SpUtils;
+import com.evtaria.chashangtong.utils.ToastUtils;
 import com.evtaria.chashangtong.view.SwipeRefreshLayout;
 import com.zhy.http.okhttp.callback.Callback;
 
@@ -118,6 +119,7 @@ public class AuctionRecordActivity extends BaseActivity  {
             public void onRefresh(int index) {
                 // Refresh drops all loaded bids and restarts from offset 0.
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 beginId=0;
                 getData();
             }
@@ -155,12 +157,19 @@ public class AuctionRecordActivity extends BaseActivity  {
         OkHttpUtil.getInstance().post(NetAddress.BID_LIST, jsonObject, new BidListCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastUtils.showShort(AuctionRecordActivity.this, e.getMessage());
+                if (sf != null)
+                    sf.setRefreshing(false);
             }
 
             @Override
             public void onResponse(BaseInfo<List<BidInfo>> response, int id) {
                 if (response.getCode().equals("GOOD")) {
                     handleMessage(response.getContent());
+                } else {
+                    ToastUtils.showShort(AuctionRecordActivity.this, "" + response.getContent());
+                    if (sf != null)
+                        sf.setRefreshing(false);
                 }
             }
         });

@@ -51,8 +51,8 @@ public class ChangePwdActivity extends BaseActivity {
     ImageView delPhone;
     @Bind(R.id.del_new)
     ImageView delNew;
-    private int oldstate;
-    private int newstate;
+    private int oldstate = 1;
+    private int newstate = 1;
 
     @Override
     protected int getLayoutId() {
@@ -96,7 +96,7 @@ public class ChangePwdActivity extends BaseActivity {
                                 etOld.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);//设置编辑框显示为圆点
                                 oldstate = 1;
                             } else {
-                                etOld.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//设置编辑框显示为正常字符
+                                etOld.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//设置编辑框显示为正常字符
                                 oldstate = 0;
                             }
                         }
@@ -123,7 +123,7 @@ public class ChangePwdActivity extends BaseActivity {
                 if (temp.length() > 0) {
                     btnOk.setBackgroundResource(R.drawable.btn_bac);
                     btnOk.setTextColor(getResources().getColor(R.color.white));
-                    btnOk.setFocusable(true);
+                    btnOk.setEnabled(true);
                     delNew.setVisibility(View.VISIBLE);
                     delNew.setOnClickListener(new View.OnClickListener() {
                         //点击按钮切换密码的显示与隐藏
@@ -133,7 +133,7 @@ public class ChangePwdActivity extends BaseActivity {
                                 etNew.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);//设置编辑框显示为圆点
                                 newstate = 1;
                             } else {
-                                etNew.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//设置编辑框显示为正常字符
+                                etNew.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//设置编辑框显示为正常字符
                                 newstate = 0;
                             }
                         }
@@ -143,7 +143,7 @@ public class ChangePwdActivity extends BaseActivity {
                     btnOk.setBackgroundResource(R.drawable.btn_bac_gray);
                     btnOk.setTextColor(getResources().getColor(R.color.grayTab));
                     delNew.setVisibility(View.INVISIBLE);
-                    btnOk.setFocusable(false);
+                    btnOk.setEnabled(false);
                 }
             }
 
@@ -155,7 +155,7 @@ public class ChangePwdActivity extends BaseActivity {
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!etOld.getText().toString().equals(SpUtils.getInstance().getUserPassword())) {
+                if (!SpUtils.getInstance().isUserPassword(etOld.getText().toString())) {
                     ToastUtils.showShort(ChangePwdActivity.this, "旧密码错误");
                 } else {
                     StringUtil.whatIsInput(ChangePwdActivity.this, etNew);
@@ -187,6 +187,8 @@ public class ChangePwdActivity extends BaseActivity {
                     ToastUtils.showShort(ChangePwdActivity.this, "修改成功");
                     SpUtils.getInstance().setUserPassword(etNew.getText().toString());
                     finish();
+                } else {
+                    ToastUtils.showShort(ChangePwdActivity.this, "" + response.getContent());
                 }
             }
         });

@@ -205,8 +205,8 @@ public class GroupDetailActivity extends BaseActivity implements OnDateSetListen
             public void afterTextChanged(Editable s) {
                 temp = s.toString();
                 posDot = temp.indexOf(".");
-                // No dot (-1) or a leading dot (0) is left alone.
-                if (posDot <= 0) {
+                // No dot (-1) is left alone.
+                if (posDot < 0) {
                 } else {
                     if (temp.length() - posDot - 1 > 2) {
                         // Keeps at most two decimals: "12.345" has the dot at 2, 6 - 2 - 1 = 3 >
@@ -234,7 +234,7 @@ public class GroupDetailActivity extends BaseActivity implements OnDateSetListen
                 temp2 = s.toString();
                 int posDot = temp2.indexOf(".");
                 // Same two-decimal limit as the price field.
-                if (posDot <= 0) {
+                if (posDot < 0) {
                 } else {
                     if (temp2.length() - posDot - 1 > 2) {
                         s.delete(posDot + 3, posDot + 4);
@@ -457,6 +457,7 @@ public class GroupDetailActivity extends BaseActivity implements OnDateSetListen
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtils.showShort(GroupDetailActivity.this, e.getMessage());
+                        removeProgressDialog();
                     }
 
                     @Override
@@ -476,6 +477,7 @@ public class GroupDetailActivity extends BaseActivity implements OnDateSetListen
                             finish();
                         } else {
                             ToastUtils.showShort(GroupDetailActivity.this, "" + response.getContent());
+                            removeProgressDialog();
                         }
                     }
                 });
@@ -509,7 +511,7 @@ public class GroupDetailActivity extends BaseActivity implements OnDateSetListen
 
     /**
      * Updates an existing activity. The placeholder was already removed, so ["a", "b"] joins to
-     * "a,b" and no trailing comma is stripped.
+     * "a,b" and no trailing comma is stripped. A failed update puts the placeholder back.
      */
     private void setUpdate() {
         String picUrls = "";
@@ -541,6 +543,8 @@ public class GroupDetailActivity extends BaseActivity implements OnDateSetListen
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtils.showShort(GroupDetailActivity.this, e.getMessage());
+                        removeProgressDialog();
+                        mImgList.add("");
                     }
 
                     @Override
@@ -556,6 +560,8 @@ public class GroupDetailActivity extends BaseActivity implements OnDateSetListen
                             finish();
                         } else {
                             ToastUtils.showShort(GroupDetailActivity.this, "" + response.getContent());
+                            removeProgressDialog();
+                            mImgList.add("");
                         }
                     }
                 });
@@ -601,8 +607,8 @@ public class GroupDetailActivity extends BaseActivity implements OnDateSetListen
         }
 
         /**
-         * Touching the add cell opens the picker (request 233, up to 20, camera on, preview off)
-         * instead of starting a drag.
+         * Touching the add cell opens the picker (request 233, up to 20 in all, camera on, preview
+         * off) instead of starting a drag.
          */
         @Override
         public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
@@ -611,7 +617,7 @@ public class GroupDetailActivity extends BaseActivity implements OnDateSetListen
                     super.onSelectedChanged(viewHolder, actionState);
                 } else {
                     PhotoPicker.builder()
-                            .setPhotoCount(20)
+                            .setPhotoCount(20 - leastSize)
                             .setShowCamera(true)
                             .setPreviewEnabled(false)
                             .start(GroupDetailActivity.this, 233);

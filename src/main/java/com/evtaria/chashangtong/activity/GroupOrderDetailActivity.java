@@ -22,6 +22,8 @@ import com.evtaria.chashangtong.utils.SpUtils;
 import com.evtaria.chashangtong.utils.StringUtil;
 import com.evtaria.chashangtong.utils.ToastUtils;
 
+import java.math.BigDecimal;
+
 import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -142,7 +144,7 @@ public class GroupOrderDetailActivity extends BaseActivity {
         singlePrice.setText("￥" + info.getUnitPrice());
         tvSum.setText("￥" + info.getPayPrice());
         tvTip.setText(info.getMessage());
-        int count = (int) (Double.parseDouble(info.getPayPrice()) / Double.parseDouble(info.getUnitPrice()));
+        int count = new BigDecimal(info.getPayPrice()).divide(new BigDecimal(info.getUnitPrice()), 0, BigDecimal.ROUND_DOWN).intValue();
         tvNum.setText("购买" + count + "份");
         if (info.getIsPinSuncess().equals("0")) {
             if (info.getOversoldStatus().equals("2")) {

@@ -150,6 +150,7 @@ public class GuideActivity extends BaseActivity {
                 }
                 else {
                 llPoints.setVisibility(View.VISIBLE);
+                handler.removeCallbacksAndMessages(null);
                 }
 
 

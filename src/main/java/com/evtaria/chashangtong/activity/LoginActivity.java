@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity {
     ImageView delPassword;
     @Bind(R.id.avatar)
     ImageView avatar;
-    private int state = 0;
+    private int state = 1;
     @Bind(R.id.checkbox)
     CheckBox checkbox;
     @Bind(R.id.rule)
@@ -124,6 +124,8 @@ public class LoginActivity extends BaseActivity {
 
                         }
                     });
+                } else {
+                    delPhone.setVisibility(View.INVISIBLE);
                 }
             }
 
@@ -153,7 +155,7 @@ public class LoginActivity extends BaseActivity {
                                 edtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                                 state = 1;
                             } else {
-                                edtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                                edtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                                 state = 0;
                             }
                         }
@@ -212,7 +214,7 @@ public class LoginActivity extends BaseActivity {
         OkHttpUtil.getInstance().post(NetAddress.LOGIN, jsonObject, new LoginCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtils.showShort(LoginActivity.this, e.getMessage());
             }
 
             @Override

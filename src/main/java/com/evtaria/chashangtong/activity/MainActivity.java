@@ -71,6 +71,10 @@ public class MainActivity extends BaseActivity {
         // Views must be bound before the listeners below use them.
         ButterKnife.bind(this);
         manager = getSupportFragmentManager();
+        // After a recreation the manager has restored the tabs already added; take them back so
+        // they are shown and hidden instead of added a second time.
+        homeFragment = (HomeFragment) manager.findFragmentByTag("home");
+        mineFragment = (MineFragment) manager.findFragmentByTag("mine");
         // The sheet must be inflated before setOnClick, which sets listeners on its child views.
         setSheetView();
         setOnClick();
@@ -193,7 +197,7 @@ public class MainActivity extends BaseActivity {
                 tvHome.setTextColor(getResources().getColor(R.color.colorBlue));
                 if (homeFragment == null) {
                     homeFragment = new HomeFragment();
-                    ft.add(R.id.content, homeFragment);
+                    ft.add(R.id.content, homeFragment, "home");
                 } else {
                     ft.show(homeFragment);
                 }
@@ -206,7 +210,7 @@ public class MainActivity extends BaseActivity {
                 tvMine.setTextColor(getResources().getColor(R.color.colorBlue));
                 if (mineFragment == null) {
                     mineFragment = new MineFragment();
-                    ft.add(R.id.content, mineFragment);
+                    ft.add(R.id.content, mineFragment, "mine");
                 } else {
                     ft.show(mineFragment);
                 }

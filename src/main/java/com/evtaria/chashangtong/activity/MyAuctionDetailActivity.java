@@ -25,6 +25,7 @@ import com.evtaria.chashangtong.utils.IntentUtils;
 import com.evtaria.chashangtong.utils.RuleDialog;
 import com.evtaria.chashangtong.utils.ScreenUtils;
 import com.evtaria.chashangtong.utils.SpUtils;
+import com.evtaria.chashangtong.utils.ToastUtils;
 import com.zhy.http.okhttp.callback.Callback;
 
 import java.util.ArrayList;
@@ -192,8 +193,8 @@ public class MyAuctionDetailActivity extends BaseActivity {
     }
 
     /**
-     * Posts the seller id and auction id. Only a "GOOD" code fills the screen; other codes and
-     * errors leave the layout as it is.
+     * Posts the seller id and auction id. Only a "GOOD" code fills the screen; other codes leave
+     * the layout as it is, and an error is also toasted.
      */
     private void setData() {
         JSONObject jsonObject = new JSONObject();
@@ -206,7 +207,7 @@ public class MyAuctionDetailActivity extends BaseActivity {
         OkHttpUtil.getInstance().post(NetAddress.AUCTION_DETAIL, jsonObject, new AuctionDetailCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtils.showShort(MyAuctionDetailActivity.this, e.getMessage());
             }
 
             @Override

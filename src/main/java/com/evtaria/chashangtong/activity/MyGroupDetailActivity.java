@@ -23,6 +23,7 @@ import com.evtaria.chashangtong.http.OkHttpUtil;
 import com.evtaria.chashangtong.utils.IntentUtils;
 import com.evtaria.chashangtong.utils.ScreenUtils;
 import com.evtaria.chashangtong.utils.SpUtils;
+import com.evtaria.chashangtong.utils.ToastUtils;
 import com.zhy.http.okhttp.callback.Callback;
 
 import java.util.ArrayList;
@@ -146,13 +147,13 @@ public class MyGroupDetailActivity extends BaseActivity {
         OkHttpUtil.getInstance().post(NetAddress.TEA_DETAIL, jsonObject, new GroupDetCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtils.showShort(MyGroupDetailActivity.this, e.getMessage());
             }
 
             @Override
             public void onResponse(BaseInfo<GroupDetailInfo> response, int id) {
-                // Only a "GOOD" code fills the views. Any other code, and onError, leave the
-                // layout as inflated.
+                // Only a "GOOD" code fills the views. Any other code leaves the layout as
+                // inflated.
                 if (response.getCode().equals("GOOD")) {
                     groupDetailInfo = response.getContent();
                     setdetail(response.getContent());

@@ -25,6 +25,7 @@ import com.evtaria.chashangtong.http.OkHttpUtil;
 import com.evtaria.chashangtong.utils.GlideUtils;
 import com.evtaria.chashangtong.utils.IntentUtils;
 import com.evtaria.chashangtong.utils.SpUtils;
+import com.evtaria.chashangtong.utils.ToastUtils;
 import com.evtaria.chashangtong.view.SwipeRefreshLayout;
 import com.zhy.http.okhttp.callback.Callback;
 
@@ -109,8 +110,10 @@ public class MyOrderListActivity extends BaseActivity {
         sf.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(int index) {
-                // Refresh drops the loaded rows and restarts from offset 0 before requesting.
+                // Refresh drops the loaded rows (and tells the list at once) and restarts from
+                // offset 0 before requesting.
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 beginId = 0;
                 setData();
             }
@@ -165,14 +168,19 @@ public class MyOrderListActivity extends BaseActivity {
         OkHttpUtil.getInstance().post(NetAddress.ORDER_LIST, jsonObject, new OrderCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (sf != null) {
+                    sf.setRefreshing(false);
+                }
+                ToastUtils.showShort(MyOrderListActivity.this, e.getMessage());
             }
 
             @Override
             public void onResponse(BaseInfo<List<OrderInfo>> response, int id) {
-                // Only "GOOD" responses reach handleMessage.
+                // Only "GOOD" responses reach handleMessage. Any other code only stops the spinner.
                 if (response.getCode().equals("GOOD")) {
                     handleMessage(response.getContent());
+                } else if (sf != null) {
+                    sf.setRefreshing(false);
                 }
             }
         });

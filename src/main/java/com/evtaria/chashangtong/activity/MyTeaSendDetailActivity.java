@@ -24,6 +24,7 @@ import com.evtaria.chashangtong.http.OkHttpUtil;
 import com.evtaria.chashangtong.utils.IntentUtils;
 import com.evtaria.chashangtong.utils.ScreenUtils;
 import com.evtaria.chashangtong.utils.SpUtils;
+import com.evtaria.chashangtong.utils.ToastUtils;
 import com.zhy.http.okhttp.callback.Callback;
 
 import java.util.ArrayList;
@@ -152,13 +153,13 @@ public class MyTeaSendDetailActivity extends BaseActivity {
         OkHttpUtil.getInstance().post(NetAddress.TEA_DETAIL, jsonObject, new GroupDetCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtils.showShort(MyTeaSendDetailActivity.this, e.getMessage());
             }
 
             @Override
             public void onResponse(BaseInfo<GroupDetailInfo> response, int id) {
-                // Only code "GOOD" fills the screen. Any other code, or a network error, leaves
-                // the fields as laid out.
+                // Only code "GOOD" fills the screen. Any other code leaves the fields as laid
+                // out.
                 if (response.getCode().equals("GOOD")) {
                     groupDetailInfo = response.getContent();
                     setdetail(response.getContent());

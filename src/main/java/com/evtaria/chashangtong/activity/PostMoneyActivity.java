@@ -114,11 +114,12 @@ public class PostMoneyActivity extends BaseActivity {
             public void onClick(View view) {
                 if (!tvAmount.getText().toString().isEmpty()){
                     // The upper limit applies only when stored seller cash exists: with "50.00"
-                    // stored, "60" is refused. The 1 yuan minimum always applies.
+                    // stored, "60" is refused. The 1 yuan minimum always applies. The leading "0"
+                    // lets a lone "." parse (as 0, so the minimum refuses it).
                     if (!SpUtils.getInstance().getSellerCash().isEmpty()&&
-                            Double.parseDouble(tvAmount.getText().toString())>Double.parseDouble(SpUtils.getInstance().getSellerCash())){
+                            Double.parseDouble("0"+tvAmount.getText().toString())>Double.parseDouble(SpUtils.getInstance().getSellerCash())){
                         ToastUtils.showShort(PostMoneyActivity.this,"提现金额超过最大可提现金额");
-                    }else if (Double.parseDouble(tvAmount.getText().toString()) < 1){
+                    }else if (Double.parseDouble("0"+tvAmount.getText().toString()) < 1){
                         ToastUtils.showShort(PostMoneyActivity.this," 每次最低提现1元");
                     }else {
                         setPostMoney();

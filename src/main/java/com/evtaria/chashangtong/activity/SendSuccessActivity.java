@@ -107,11 +107,18 @@ public class SendSuccessActivity extends BaseActivity implements View.OnClickLis
                         }
                     });
                 } catch (InterruptedException e) {
-                    // If the image load is interrupted or fails, nothing is shared and no progress
-                    // dialog appears.
+                    // If the image load is interrupted, nothing is shared and no progress dialog
+                    // appears.
                     e.printStackTrace();
                 } catch (ExecutionException e) {
                     e.printStackTrace();
+                    // A missing or failed image is shared with the app logo, as the lists do.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ShareUtils.toWechat(isfriend, url, name, desc, null, SendSuccessActivity.this);
+                        }
+                    });
                 }
             }
         };

@@ -91,16 +91,15 @@ public class ShopIntroActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                int editStart = etName.getSelectionStart();
-                int editEnd = etName.getSelectionEnd();
                 // The counter shows the characters remaining, e.g. 940 typed gives "60". One
                 // character over gives "-1" before trimming.
                 int least = 1000 - temp.length();
                 tvMax.setText(least + "");
                 if (temp.length() > 1000) {
-                    // Removes the character before the selection start through the selection end.
-                    // setText then resets the field, and the cursor moves to the end.
-                    s.delete(editStart - 1, editEnd);
+                    // Cuts everything past the 1000th character, whatever the cursor (it is 0
+                    // while a stored intro is set). setText then resets the field, and the cursor
+                    // moves to the end.
+                    s.delete(1000, s.length());
                     etName.setText(s);
                     etName.setSelection(s.length());
                 }
@@ -110,7 +109,7 @@ public class ShopIntroActivity extends BaseActivity {
         // existing text.
         if (SpUtils.getInstance().getUserIntro() != null) {
             etName.setText(SpUtils.getInstance().getUserIntro());
-            etName.setSelection(SpUtils.getInstance().getUserIntro().length());
+            etName.setSelection(etName.getText().length());
         }
     }
 
@@ -130,18 +129,20 @@ public class ShopIntroActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtils.showShort(ShopIntroActivity.this, e.getMessage());
             }
 
             @Override
             public void onResponse(BaseInfo<String> response, int id) {
-                // Only code "GOOD" counts as success. Any other code leaves the screen open with
-                // no message, and the stored intro stays unchanged.
+                // Only code "GOOD" counts as success. Any other code shows the server's message,
+                // leaves the screen open, and the stored intro stays unchanged.
                 if (response.getCode().equals("GOOD")) {
                     ToastUtils.showShort(ShopIntroActivity.this, "已保存");
                     SpUtils.getInstance().setUserIntro(etName.getText().toString());
                     finish();
                     etName.setFocusable(false);
+                } else {
+                    ToastUtils.showShort(ShopIntroActivity.this, "" + response.getContent());
                 }
             }
 

@@ -25,6 +25,7 @@ import com.evtaria.chashangtong.http.UploadPhotoHelper;
 import com.evtaria.chashangtong.utils.GlideUtils;
 import com.evtaria.chashangtong.utils.IntentUtils;
 import com.evtaria.chashangtong.utils.SpUtils;
+import com.evtaria.chashangtong.utils.ToastUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -226,17 +227,19 @@ public class ShopManagerActivity extends BaseActivity {
         OkHttpUtil.getInstance().post(NetAddress.USER_INTRO_UPDATE, jsonObject, new AvatarCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtils.showShort(ShopManagerActivity.this, e.getMessage());
             }
 
 
             @Override
             public void onResponse(BaseInfo<String> response, int id) {
                 // "GOOD" is the success code; on success the first picked path is stored and
-                // loaded into the avatar, otherwise nothing changes.
+                // loaded into the avatar, otherwise the server's message shows and nothing changes.
                 if (response.getCode().equals("GOOD")) {
                     SpUtils.getInstance().setUserAvatar(photo.get(0));
                     GlideUtils.getAvatarImage(ShopManagerActivity.this, photo.get(0), avatar);
+                } else {
+                    ToastUtils.showShort(ShopManagerActivity.this, "" + response.getContent());
                 }
             }
 

@@ -90,18 +90,16 @@ public class ShopNameActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                int editStart = etName.getSelectionStart();
-                int editEnd = etName.getSelectionEnd();
                 // Example: 15 characters shows 5; a 21st character briefly shows -1 before it is
                 // cut.
                 int least = 20 - temp.length();
                 max.setText("" + least);
-                // Removes the character just before the cursor, the one just typed: a 21st typed
-                // at the end gives a cursor of 21 and deletes 20 to 21. setText reruns this
-                // watcher, which then sees 20 and stops.
+                // Cuts everything past the 20th character, whatever the cursor (it is 0 while a
+                // prefilled name is set). setText reruns this watcher, which then sees 20 and
+                // stops.
                 if (temp.length() > 20) {
                     //删除多余输入字
-                    s.delete(editStart - 1, editEnd);
+                    s.delete(20, s.length());
                     etName.setText(s);
                     etName.setSelection(s.length());
                 }
@@ -110,7 +108,7 @@ public class ShopNameActivity extends BaseActivity {
         // Prefills the stored name with the cursor at its end.
         if (SpUtils.getInstance().getUserName() != null) {
             etName.setText(SpUtils.getInstance().getUserName());
-            etName.setSelection(SpUtils.getInstance().getUserName().length());
+            etName.setSelection(etName.getText().length());
         }
     }
 
@@ -134,7 +132,7 @@ public class ShopNameActivity extends BaseActivity {
         OkHttpUtil.getInstance().post(NetAddress.USER_INTRO_UPDATE, jsonObject, new ShopNameCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtils.showShort(ShopNameActivity.this, e.getMessage());
             }
 
             @Override

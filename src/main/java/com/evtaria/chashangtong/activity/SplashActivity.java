@@ -40,6 +40,17 @@ public class SplashActivity extends BaseActivity {
         super.onStart();
         checkUpdate();
     }
+
+    /**
+     * Leaving the page cancels the pending jump; the next start checks again and schedules a new one.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
     /**
      * 跳转到登录页面
      */

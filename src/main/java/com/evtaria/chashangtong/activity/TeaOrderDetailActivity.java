@@ -153,12 +153,13 @@ public class TeaOrderDetailActivity extends BaseActivity{
         OkHttpUtil.getInstance().post(NetAddress.ORDER_DETAIL, object, new OrderDCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastUtils.showShort(TeaOrderDetailActivity.this, e.getMessage());
             }
 
             @Override
             public void onResponse(BaseInfo<OrderDetailInfo> response, int id) {
-                // Any other code, or a network error, leaves the layout defaults in place and
-                // shows no message.
+                // Any other code leaves the layout defaults in place and shows no message. A
+                // network error also leaves them, but toasts its message.
                 if(response.getCode().equals("GOOD")){
                     setViews(response.getContent());
                 }

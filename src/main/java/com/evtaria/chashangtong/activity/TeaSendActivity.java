@@ -193,10 +193,9 @@ public class TeaSendActivity extends BaseActivity implements OnDateSetListener,V
             @Override
             public void afterTextChanged(Editable s) {
                 temp = s.toString();
-                // A dot at index 0 or no dot at all (-1) is left alone. Only text like "12.345" is
-                // trimmed.
+                // No dot at all (-1) is left alone. Only text like "12.345" or ".345" is trimmed.
                 int posDot = temp.indexOf(".");
-                if (posDot <= 0) {
+                if (posDot < 0) {
                 }else {
                     // For "12.345", posDot = 2 and there are 3 decimals, so the char at 5 is
                     // deleted and the text becomes "12.34". One char is removed per change.
@@ -401,6 +400,7 @@ public class TeaSendActivity extends BaseActivity implements OnDateSetListener,V
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.showShort(TeaSendActivity.this,e.getMessage());
+                removeProgressDialog();
             }
             @Override
             public void onResponse(BaseInfo<pushgroupInfo> response, int id) {
@@ -418,6 +418,7 @@ public class TeaSendActivity extends BaseActivity implements OnDateSetListener,V
                     TeaSendActivity.this.finish();
                 }else {
                     ToastUtils.showShort(TeaSendActivity.this,""+response.getContent()); //请求失败
+                    removeProgressDialog();
                 }
             }
         });
@@ -489,7 +490,7 @@ public class TeaSendActivity extends BaseActivity implements OnDateSetListener,V
                     super.onSelectedChanged(viewHolder, actionState);
                 }else {
                     PhotoPicker.builder()
-                            .setPhotoCount(20)
+                            .setPhotoCount(20-leastSize)
                             .setShowCamera(true)
                             .setPreviewEnabled(false)
                             .start(TeaSendActivity.this, 233);
@@ -564,6 +565,9 @@ public class TeaSendActivity extends BaseActivity implements OnDateSetListener,V
         OkHttpUtil.getInstance().post(NetAddress.ACTIVITY_UPDATE, jsonObject, new UpdateCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastUtils.showShort(TeaSendActivity.this,e.getMessage());
+                removeProgressDialog();
+                mImgList.add("");
             }
             @Override
             public void onResponse(BaseInfo<String> response, int id) {
@@ -578,6 +582,9 @@ public class TeaSendActivity extends BaseActivity implements OnDateSetListener,V
                     TeaSendActivity.this.finish();
                 }else {
                     ToastUtils.showShort(TeaSendActivity.this,""+response.getContent());
+                    removeProgressDialog();
+                    // Puts back the placeholder that setUpImage1 removed before the update.
+                    mImgList.add("");
                 }
             }
         });

@@ -165,6 +165,7 @@ public class ZxingActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastUtils.showShort(ZxingActivity.this, e.getMessage());
             }
 
         });

@@ -4,6 +4,9 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zhy.http.okhttp.callback.Callback;
 
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
 import okhttp3.Response;
 
 /**
@@ -32,7 +35,9 @@ public abstract class BaseCallBack<T>  extends Callback<BaseInfo<T>> {
         // The body can be read only once.
         String s=response.body().string();
         Gson gson = new Gson();
-        BaseInfo<T> info = (BaseInfo<T>) gson.fromJson(s,new TypeToken<BaseInfo<T>>(){}.getRawType());
+        // T as the subclass gives it (new BaseCallBack<Foo>(this){...}), so the content is parsed as a Foo.
+        Type t = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+        BaseInfo<T> info = (BaseInfo<T>) gson.fromJson(s,TypeToken.getParameterized(BaseInfo.class, t).getType());
         return info;
     }
 

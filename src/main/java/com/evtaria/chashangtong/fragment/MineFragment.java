@@ -179,9 +179,13 @@ public class MineFragment extends BaseFragment {
                 // Only the "GOOD" code means the content was parsed as UserIntroInfo. Other codes
                 // come from the untyped parse in InfoCallBack.
                 if (response.getCode().equals("GOOD")) {
-                    tvMoney.setText("￥" + response.getContent().getSellerCash());
-                    tvOrderToday.setText(response.getContent().getNowdaysOrderNum());
-                    tvVisitor.setText(response.getContent().getNowdaysAccessNum());
+                    // The views are null once the view is unbound, and a response can still arrive
+                    // after that.
+                    if (tvMoney != null) {
+                        tvMoney.setText("￥" + response.getContent().getSellerCash());
+                        tvOrderToday.setText(response.getContent().getNowdaysOrderNum());
+                        tvVisitor.setText(response.getContent().getNowdaysAccessNum());
+                    }
                 } else {
                     // Concatenating with "" turns whatever content arrived, including null, into
                     // text for the toast.

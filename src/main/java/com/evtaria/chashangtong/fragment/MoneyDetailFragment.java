@@ -29,6 +29,7 @@ import com.evtaria.chashangtong.utils.GlideUtils;
 import com.evtaria.chashangtong.utils.IntentUtils;
 import com.evtaria.chashangtong.utils.SpUtils;
 import com.evtaria.chashangtong.utils.TimeUtil;
+import com.evtaria.chashangtong.utils.ToastUtils;
 import com.evtaria.chashangtong.view.SwipeRefreshLayout;
 import com.zhy.http.okhttp.callback.Callback;
 
@@ -58,18 +59,22 @@ public class MoneyDetailFragment extends BaseFragment {
     private int beginId;
 
     /**
-     * The status is kept in a field and selects both the server query and the row layout: 1 shows
-     * income and withdrawals mixed, 2 shows income only, anything else shows withdrawals.
+     * The status is kept in the arguments, so it survives the fragment being re-created, and read
+     * back into a field in onCreateView. It selects both the server query and the row layout: 1
+     * shows income and withdrawals mixed, 2 shows income only, anything else shows withdrawals.
      */
     public static MoneyDetailFragment getInstance(int status) {
         MoneyDetailFragment fragment = new MoneyDetailFragment();
-        fragment.status = status;
+        Bundle bundle = new Bundle();
+        bundle.putInt("status", status);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        status = getArguments().getInt("status");
         View view = inflater.inflate(R.layout.fragment_moneydetail, container, false);
         ButterKnife.bind(this, view);
         rv.setLayoutManager(new LinearLayoutManager(mActivity));
@@ -107,9 +112,10 @@ public class MoneyDetailFragment extends BaseFragment {
         sf.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(int index) {
-                // A pull-to-refresh drops all rows and restarts from offset 0. A load-more keeps
-                // the rows and continues from the current count.
+                // A pull-to-refresh drops all rows (and tells the list at once) and restarts from
+                // offset 0. A load-more keeps the rows and continues from the current count.
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 beginId = 0;
                 setData();
             }
@@ -159,13 +165,20 @@ public class MoneyDetailFragment extends BaseFragment {
         OkHttpUtil.getInstance().post(NetAddress.PAY_MENTS_LIST, jsonObject, new MoneyCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (sf != null) {
+                    sf.setRefreshing(false);
+                }
+                ToastUtils.showShort(mActivity, e.getMessage());
             }
 
             @Override
             public void onResponse(BaseInfo<List<PaymentesInfo>> response, int id) {
-                // The content is only appended when the code is "GOOD".
+                // The content is only appended when the code is "GOOD". Any other code only stops
+                // the spinner.
                 if (response.getCode().equals("GOOD")) {
                     handleMessage(response.getContent());
+                } else if (sf != null) {
+                    sf.setRefreshing(false);
                 }
             }
         });

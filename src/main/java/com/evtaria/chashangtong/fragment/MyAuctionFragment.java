@@ -2,7 +2,6 @@ package com.evtaria.chashangtong.fragment;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -68,8 +67,8 @@ public class MyAuctionFragment extends BaseFragment {
     private List<AuctionListInfo> mList = new ArrayList<>();
     private AuctionAdapter adapter;
     /**
-     * Set once by getInstance. It is sent as "status" in every list request and chooses the row
-     * layout in AuctionAdapter.
+     * Read from the arguments that getInstance sets. It is sent as "status" in every list request
+     * and chooses the row layout in AuctionAdapter.
      */
     private int status;//拍卖的状态（状态为1可上下架，2为已拍，其余为流拍）
     /**
@@ -79,11 +78,13 @@ public class MyAuctionFragment extends BaseFragment {
     private int beginId;
 
     /**
-     * The status is written straight to the field before the fragment is attached.
+     * The status is kept in the arguments, so a fragment re-created by the system gets it back.
      */
     public static MyAuctionFragment getInstance(int i) {
         MyAuctionFragment fragment = new MyAuctionFragment();
-        fragment.status = i;
+        Bundle bundle = new Bundle();
+        bundle.putInt("status", i);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -92,6 +93,7 @@ public class MyAuctionFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_auction, container, false);
         ButterKnife.bind(this, view);
+        status = getArguments().getInt("status");
         rv.setLayoutManager(new LinearLayoutManager(mActivity));
         adapter = new AuctionAdapter(mList);
         // Must follow adapter creation, because setEmptyView writes into the adapter.
@@ -135,6 +137,7 @@ public class MyAuctionFragment extends BaseFragment {
                 // The rows are cleared before the request is sent, so the list stays empty until
                 // the response arrives.
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 beginId = 0;
                 setData();
             }
@@ -269,14 +272,19 @@ public class MyAuctionFragment extends BaseFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.showShort(mActivity, "获取信息失败");
+                if (sf != null) {
+                    sf.setRefreshing(false);
+                }
             }
 
             @Override
             public void onResponse(BaseInfo<List<AuctionListInfo>> response, int id) {
-                // Only the code "GOOD" reaches handleMessage. Any other code leaves the list and
-                // the spinner unchanged.
+                // Only the code "GOOD" reaches handleMessage. Any other code leaves the list
+                // unchanged and only stops the spinner.
                 if (response.getCode().equals("GOOD")) {
                     handleMessage(response.getContent());
+                } else if (sf != null) {
+                    sf.setRefreshing(false);
                 }
             }
         });
@@ -372,12 +380,14 @@ public class MyAuctionFragment extends BaseFragment {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } catch (ExecutionException e) {
-                    // If the image fails to load, the dialog is built on this worker thread with a
-                    // null bitmap. A Looper is prepared on that thread so the dialog can be
-                    // created there.
-                    Looper.prepare();
-                    showShareDialog(null, pos);
-                    Looper.loop();
+                    // If the image fails to load, the dialog is shown with a null bitmap, also on
+                    // the UI thread.
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showShareDialog(null, pos);
+                        }
+                    });
                 }
             }
         };

@@ -2,7 +2,6 @@ package com.evtaria.chashangtong.fragment;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -80,7 +79,10 @@ public class MyGroupFragment extends BaseFragment {
      */
     public static MyGroupFragment getInstance(int status) {
         MyGroupFragment fragment = new MyGroupFragment();
-        fragment.status = status;
+        // Kept in the arguments, which the system restores when it re-creates the fragment.
+        Bundle bundle = new Bundle();
+        bundle.putInt("status", status);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -89,6 +91,7 @@ public class MyGroupFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mygroup, container, false);
         ButterKnife.bind(this, view);
+        status = getArguments().getInt("status");
         rv.setLayoutManager(new LinearLayoutManager(mActivity));
         adapter = new MyGroupAdapter(R.layout.my_group_item, mList);
         // Must follow the adapter's creation, since the empty view is attached to the adapter.
@@ -125,6 +128,7 @@ public class MyGroupFragment extends BaseFragment {
             public void onRefresh(int index) {
                 // A pull-down refresh restarts from offset 0 and drops the rows already loaded.
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 beginId = 0;
                 setData();
             }
@@ -221,13 +225,19 @@ public class MyGroupFragment extends BaseFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.showShort(mActivity, "获取信息失败");
+                if (sf != null) {
+                    sf.setRefreshing(false);
+                }
             }
 
             @Override
             public void onResponse(BaseInfo<List<PinTeamListInfo>> response, int id) {
-                // Only a "GOOD" code adds rows. Other codes leave the list unchanged.
+                // Only a "GOOD" code adds rows. Other codes leave the list unchanged and only stop
+                // the spinner.
                 if (response.getCode().equals("GOOD")) {
                     handleMessage(response.getContent());
+                } else if (sf != null) {
+                    sf.setRefreshing(false);
                 }
             }
         });
@@ -318,9 +328,12 @@ public class MyGroupFragment extends BaseFragment {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } catch (ExecutionException e) {
-                    Looper.prepare();
-                    showShareDialog(null, pos);
-                    Looper.loop();
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showShareDialog(null, pos);
+                        }
+                    });
                 }
             }
         };

@@ -2,7 +2,6 @@ package com.evtaria.chashangtong.fragment;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -67,12 +66,14 @@ public class MyTeaSendFragment extends BaseFragment {
     private MyTeaSendAdapter adapter;
 
     /**
-     * The status is sent with every list request and selects the row layout and click handling, so
-     * set it before the fragment is shown.
+     * The status is sent with every list request and selects the row layout and click handling. It
+     * is kept in the arguments, so a fragment re-created by the system gets it back.
      */
     public static MyTeaSendFragment getInstance(int status) {
         MyTeaSendFragment myTeaSendFragment = new MyTeaSendFragment();
-        myTeaSendFragment.status = status;
+        Bundle bundle = new Bundle();
+        bundle.putInt("status", status);
+        myTeaSendFragment.setArguments(bundle);
         return myTeaSendFragment;
     }
 
@@ -81,6 +82,7 @@ public class MyTeaSendFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_myteasend, container, false);
         ButterKnife.bind(this, inflate);
+        status = getArguments().getInt("status");
         rv.setLayoutManager(new LinearLayoutManager(mActivity));
         // The adapter must exist before setEmptyView, which attaches the empty layout to it. It
         // wraps mList itself, so list positions equal adapter positions.
@@ -118,6 +120,7 @@ public class MyTeaSendFragment extends BaseFragment {
             @Override
             public void onRefresh(int i) {
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 // A pull to refresh starts again from offset 0 with an empty list.
                 beginId = 0;
                 setData();
@@ -225,14 +228,18 @@ public class MyTeaSendFragment extends BaseFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.showShort(mActivity, e.getMessage());
+                if (sf != null)
+                    sf.setRefreshing(false);
             }
 
             @Override
             public void onResponse(BaseInfo<List<MyTeaSendListInfo>> response, int id) {
-                // Only a "GOOD" code appends rows. Any other code leaves the list and spinner
-                // unchanged.
+                // Only a "GOOD" code appends rows. Any other code leaves the list unchanged and
+                // only stops the spinner.
                 if (response.getCode().equals("GOOD")) {
                     handleMessage(response.getContent());
+                } else if (sf != null) {
+                    sf.setRefreshing(false);
                 }
             }
         });
@@ -372,12 +379,14 @@ public class MyTeaSendFragment extends BaseFragment {
                     // An interrupted load shows no share dialog.
                     e.printStackTrace();
                 } catch (ExecutionException e) {
-                    // If the image fails, the dialog is shown without a picture. This worker
-                    // thread needs a Looper to create the dialog, and loop() then blocks the
-                    // thread until that looper quits.
-                    Looper.prepare();
-                    showShareDialog(null, pos);
-                    Looper.loop();
+                    // If the image fails, the dialog is shown without a picture, also on the UI
+                    // thread.
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showShareDialog(null, pos);
+                        }
+                    });
                 }
             }
         };

@@ -30,6 +30,7 @@ import com.evtaria.chashangtong.utils.GlideUtils;
 import com.evtaria.chashangtong.utils.IntentUtils;
 import com.evtaria.chashangtong.utils.SpUtils;
 import com.evtaria.chashangtong.utils.TimeUtil;
+import com.evtaria.chashangtong.utils.ToastUtils;
 import com.evtaria.chashangtong.view.SwipeRefreshLayout;
 import com.zhy.http.okhttp.callback.Callback;
 
@@ -60,13 +61,16 @@ public class OrderFragment extends BaseFragment {
     private int istoday = 0;
 
     /**
-     * Both values are written straight into fields. An istoday of 1 limits the query to today. Any
+     * Both values go into the arguments, so they survive the fragment being re-created, and are
+     * read back into the fields in onCreateView. An istoday of 1 limits the query to today. Any
      * other value sends an empty queryType.
      */
     public static OrderFragment getInstance(int status, int istoday) {
         OrderFragment orderFragment = new OrderFragment();
-        orderFragment.status = status;
-        orderFragment.istoday = istoday;
+        Bundle bundle = new Bundle();
+        bundle.putInt("status", status);
+        bundle.putInt("istoday", istoday);
+        orderFragment.setArguments(bundle);
         return orderFragment;
     }
 
@@ -90,6 +94,8 @@ public class OrderFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        status = getArguments().getInt("status");
+        istoday = getArguments().getInt("istoday");
         View view = inflater.inflate(R.layout.fragment_order, container, false);
         ButterKnife.bind(this, view);
         rv.setLayoutManager(new LinearLayoutManager(mActivity));
@@ -108,7 +114,7 @@ public class OrderFragment extends BaseFragment {
 
     /**
      * Requests one page of 20 orders starting at offset beginId. A failed request, or a code other
-     * than "GOOD", leaves the list and the spinner as they are.
+     * than "GOOD", leaves the list as it is, stops the spinner and shows a toast.
      */
     private void setData() {
         JSONObject jsonObject = new JSONObject();
@@ -130,12 +136,21 @@ public class OrderFragment extends BaseFragment {
         OkHttpUtil.getInstance().post(NetAddress.ORDER_LIST, jsonObject, new OrderCallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (sf != null) {
+                    sf.setRefreshing(false);
+                }
+                ToastUtils.showShort(mActivity, e.getMessage());
             }
 
             @Override
             public void onResponse(BaseInfo<List<OrderInfo>> response, int id) {
                 if (response.getCode().equals("GOOD")) {
                     handleMessage(response.getContent());
+                } else {
+                    if (sf != null) {
+                        sf.setRefreshing(false);
+                    }
+                    ToastUtils.showShort(mActivity, "" + response.getContent());
                 }
             }
         });
@@ -145,9 +160,10 @@ public class OrderFragment extends BaseFragment {
         sf.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(int direction) {
-                // Rows are cleared and the offset is rewound before the request, so the first page
-                // replaces the list rather than extending it.
+                // Rows are cleared (and the list told so at once) and the offset is rewound before
+                // the request, so the first page replaces the list rather than extending it.
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 beginId = 0;
                 setData();
             }

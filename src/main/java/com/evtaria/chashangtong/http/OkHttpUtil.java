@@ -35,7 +35,7 @@ public class OkHttpUtil {
 
     private OkHttpClient client;
     private Handler mainHandler;
-    // 缓存线程池：任务可能在 Looper.loop() 里一直阻塞
+    // 缓存线程池：任务可能在 Glide 的 get() 里等待图片
     private ExecutorService taskPool;
 
     private OkHttpUtil() {

@@ -24,6 +24,7 @@ public class UploadPhotoHelper {
         NetHandler netHandler=new NetHandler(){
                 @Override
                 public void netNull() {
+                    activity.removeProgressDialog();
                     listener.onUploadFailure();
                 }
 
@@ -42,10 +43,12 @@ public class UploadPhotoHelper {
                             listener.onUploadOneSuccess(jObject.getString("head.jpg"));
                         }else{
                             activity.showToast(jObject.getString("content"));
+                            activity.removeProgressDialog();
                             listener.onUploadFailure();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        activity.removeProgressDialog();
                         listener.onUploadFailure();
                     }
                 }
@@ -144,6 +147,7 @@ public class UploadPhotoHelper {
 
                     @Override
                     public void onError(Throwable e) {
+                        handler.sendEmptyMessage(1003);
                     }
                 });
     }

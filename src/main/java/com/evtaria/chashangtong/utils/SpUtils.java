@@ -2,12 +2,18 @@ package com.evtaria.chashangtong.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.evtaria.chashangtong.base.BaseApplication;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.List;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class SpUtils {
 	private static final String SHARED_FILE_NAME = "TeaPreferences";
@@ -99,9 +105,30 @@ public class SpUtils {
 		return sp.getString(USER_PASSWORD, "");
 	}
 
+	/**
+	 * Only a salted hash of the password is kept; isUserPassword checks a typed one against it.
+	 */
 	public void setUserPassword(String password) {
-		editor.putString(USER_PASSWORD, password);
+		byte[] salt = new byte[16];
+		new SecureRandom().nextBytes(salt);
+		editor.putString(USER_PASSWORD, hash(password, Base64.encodeToString(salt, Base64.NO_WRAP)));
 		editor.commit();
+	}
+
+	public boolean isUserPassword(String password) {
+		String stored = getUserPassword();
+		int i = stored.indexOf('$');
+		return i > 0 && stored.equals(hash(password, stored.substring(0, i)));
+	}
+
+	private static String hash(String password, String salt) {
+		try {
+			PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), Base64.decode(salt, Base64.NO_WRAP), 10000, 256);
+			byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+			return salt + "$" + Base64.encodeToString(key, Base64.NO_WRAP);
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public String getUserId() {

@@ -227,6 +227,7 @@ public class UpdateHelper {
 						// 创建目录
 						if (!file.exists()) {
 							if (!file.mkdirs()) {
+								is.close();
 								return result;
 							}
 						}
@@ -236,32 +237,36 @@ public class UpdateHelper {
 							return result;
 						}
 						FileOutputStream fos = new FileOutputStream(apkFile);
-						int count = 0;
-						// 缓存
-						byte buf[] = new byte[1024];
-						int readNum;
-						// 写入到文件中，取消时按失败处理
-						do {
-							if (cancelUpdate) {
-								break;
-							}
+						try {
+							int count = 0;
+							// 缓存
+							byte buf[] = new byte[1024];
+							int readNum;
+							// 写入到文件中，取消时按失败处理
+							do {
+								if (cancelUpdate) {
+									break;
+								}
 
-							readNum = is.read(buf);
-							if (readNum <= 0) {
-								// 下载完成
-								result = RESULT_SUCCESS;
-								break;
-							}
-							count += readNum;
-							// 计算进度条位置
-							int progress = (int) (1.0 * count / length * 100.0);
-							// 更新进度
-							publishProgress(progress);
-							// 写入文件
-							fos.write(buf, 0, readNum);
-						} while (true);
-						fos.close();
-						is.close();
+								readNum = is.read(buf);
+								if (readNum <= 0) {
+									// 下载完成
+									result = RESULT_SUCCESS;
+									break;
+								}
+								count += readNum;
+								// 计算进度条位置
+								int progress = (int) (1.0 * count / length * 100.0);
+								// 更新进度
+								publishProgress(progress);
+								// 写入文件
+								fos.write(buf, 0, readNum);
+							} while (true);
+						} finally {
+							fos.close();
+							is.close();
+							conn.disconnect();
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
