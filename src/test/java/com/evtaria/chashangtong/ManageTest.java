@@ -403,27 +403,27 @@ public class ManageTest extends AppTest {
     public void failedRefreshClearsRowsAndStopsTheSpinner() throws Exception {
         login();
         for (Object[] l : LISTS) {
-            failRefresh(list(open((Class<? extends Activity>) l[0]), 0), (Integer) l[2], (String) l[1]);
+            failRefresh(rows(list(open((Class<? extends Activity>) l[0]), 0), (Integer) l[2]), (String) l[1]);
         }
         Intent bids = new Intent(RuntimeEnvironment.getApplication(), AuctionRecordActivity.class);
         bids.putExtra("activityId", "106");
         bids.putExtra("count", "3");
         bids.putExtra("status", 1);
-        failRefresh((RecyclerView) open(AuctionRecordActivity.class, bids).findViewById(R.id.rv), 4, "BID_LIST");
+        failRefresh(rows((RecyclerView) open(AuctionRecordActivity.class, bids).findViewById(R.id.rv), 4), "BID_LIST");
     }
 
     /**
      * A pull-down whose request is not answered for a while and then fails, then one answered with
      * a code other than GOOD.
      */
-    private static void failRefresh(RecyclerView rv, int n, String address) throws Exception {
-        rows(rv, n);
+    static void failRefresh(RecyclerView rv, String address) throws Exception {
         final SwipeRefreshLayout sf = (SwipeRefreshLayout) rv.getParent();
         Field f = NetAddress.class.getField(address);
         String url = (String) f.get(null);
         ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         try {
             f.set(null, "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            ShadowToast.reset();
             sf.setRefreshing(true);
             pullDown(rv);
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);

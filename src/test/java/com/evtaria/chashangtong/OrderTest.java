@@ -1,7 +1,6 @@
 package com.evtaria.chashangtong;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +9,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,20 +24,15 @@ import com.evtaria.chashangtong.activity.OrderTodayActivity;
 import com.evtaria.chashangtong.activity.TeaOrderDetailActivity;
 import com.evtaria.chashangtong.adapter.FlycoPagerAdapter;
 import com.evtaria.chashangtong.entity.OrderInfo;
-import com.evtaria.chashangtong.http.NetAddress;
-import com.evtaria.chashangtong.view.SwipeRefreshLayout;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -50,7 +42,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import teaserver.Seed;
 import teaserver.TeaServer;
@@ -144,44 +135,6 @@ public class OrderTest extends AppTest {
     static RecyclerView restoredList(FragmentActivity a, int pagerId, int page) {
         return (RecyclerView) a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + page)
                 .getView().findViewById(R.id.rv);
-    }
-
-    /** A finger tap on the row drawn at the position, as it is: no scrolling, which lays the list out anew. */
-    static void tapDrawn(RecyclerView rv, int pos) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        View row = rv.getLayoutManager().findViewByPosition(pos);
-        float x = row.getX() + row.getWidth() / 2f;
-        float y = row.getY() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static SwipeRefreshLayout spinner(RecyclerView rv) {
-        return (SwipeRefreshLayout) rv.getParent();
-    }
-
-    /** Pull-down as the user does it: the spinner shows, then the list's refresh runs. */
-    static void pull(RecyclerView rv) throws Exception {
-        ShadowToast.reset();
-        spinner(rv).setRefreshing(true);
-        ManageTest.pullDown(rv);
-    }
-
-    static void waitStopped(final RecyclerView rv) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !spinner(rv).isRefreshing();
-            }
-        });
-    }
-
-    /** Points the order list back at the backend after a test pointed it elsewhere. */
-    @After
-    public void restoreAddress() {
-        NetAddress.ORDER_LIST = NetAddress.HEAD_URL + "?methods=getOrderList";
     }
 
     // ---- tests ----
@@ -370,43 +323,18 @@ public class OrderTest extends AppTest {
     }
 
     @Test
-    public void homeListRefreshThatFailsEmptiesTheListStopsTheSpinnerAndSaysSo() throws Exception {
+    public void refreshesThatFailEmptyTheListStopTheSpinnerAndSaySo() throws Exception {
         MainActivity main = home();
         RecyclerView rv = list((ViewPager) main.findViewById(R.id.orderVp), 0);
         waitRows(rv, 8);
-        NetAddress.ORDER_LIST = server.getBaseUrl() + "/nowhere";
-        pull(rv);
-        assertTrue(toast().endsWith("404"));
-        assertFalse(spinner(rv).isRefreshing());
-        // the rows are gone: a tap where the first one was opens nothing
-        tapDrawn(rv, 0);
-        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        ManageTest.failRefresh(rv, "ORDER_LIST");
 
-        NetAddress.ORDER_LIST = NetAddress.HEAD_URL + "?methods=nosuch";
-        pull(rv);
-        toast();
-        assertFalse(spinner(rv).isRefreshing());
-    }
-
-    @Test
-    public void activityOrderListRefreshThatFailsEmptiesTheListAndStopsTheSpinner() throws Exception {
-        login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrderListActivity.class);
         intent.putExtra("activityId", "100");
         intent.putExtra("type", "group");
-        MyOrderListActivity orders = open(MyOrderListActivity.class, intent);
-        RecyclerView rv = (RecyclerView) orders.findViewById(R.id.rv);
+        rv = (RecyclerView) open(MyOrderListActivity.class, intent).findViewById(R.id.rv);
         waitRows(rv, 3);
-        NetAddress.ORDER_LIST = server.getBaseUrl() + "/nowhere";
-        pull(rv);
-        assertTrue(toast().endsWith("404"));
-        assertFalse(spinner(rv).isRefreshing());
-        tapDrawn(rv, 0);
-        assertEquals(null, shadowOf(orders).getNextStartedActivity());
-
-        NetAddress.ORDER_LIST = NetAddress.HEAD_URL + "?methods=nosuch";
-        pull(rv);
-        waitStopped(rv);
+        ManageTest.failRefresh(rv, "ORDER_LIST");
     }
 
     @Test

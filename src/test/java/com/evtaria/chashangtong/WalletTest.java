@@ -1,15 +1,11 @@
 package com.evtaria.chashangtong;
 
 import static com.evtaria.chashangtong.OrderTest.list;
-import static com.evtaria.chashangtong.OrderTest.pull;
 import static com.evtaria.chashangtong.OrderTest.restoredList;
 import static com.evtaria.chashangtong.OrderTest.row;
 import static com.evtaria.chashangtong.OrderTest.rows;
-import static com.evtaria.chashangtong.OrderTest.spinner;
-import static com.evtaria.chashangtong.OrderTest.tapDrawn;
 import static com.evtaria.chashangtong.OrderTest.text;
 import static com.evtaria.chashangtong.OrderTest.waitRows;
-import static com.evtaria.chashangtong.OrderTest.waitStopped;
 import static com.evtaria.chashangtong.OrderTest.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,9 +27,7 @@ import com.evtaria.chashangtong.activity.MyWalletActivity;
 import com.evtaria.chashangtong.activity.PostDetailActivity;
 import com.evtaria.chashangtong.activity.PostMoneyActivity;
 import com.evtaria.chashangtong.entity.PaymentesInfo;
-import com.evtaria.chashangtong.http.NetAddress;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -54,12 +48,6 @@ public class WalletTest extends AppTest {
         assertEquals(MyWalletActivity.class.getName(), next.getComponent().getClassName());
         wallet = Robolectric.buildActivity(MyWalletActivity.class, next).setup();
         return waitText(wallet.get(), R.id.tv_myMoney, "1088.00");
-    }
-
-    /** Points the history back at the backend after a test pointed it elsewhere. */
-    @After
-    public void restoreAddress() {
-        NetAddress.PAY_MENTS_LIST = NetAddress.HEAD_URL + "?methods=getPaymentsList";
     }
 
     private static void post(PostMoneyActivity pm, String amount) {
@@ -197,20 +185,9 @@ public class WalletTest extends AppTest {
     @Test
     public void historyRefreshThatFailsEmptiesTheListStopsTheSpinnerAndSaysSo() throws Exception {
         login();
-        MoneyDetailActivity md = open(MoneyDetailActivity.class);
-        RecyclerView all = list((ViewPager) md.findViewById(R.id.moneyVp), 0);
+        RecyclerView all = list((ViewPager) open(MoneyDetailActivity.class).findViewById(R.id.moneyVp), 0);
         waitRows(all, 7);
-        NetAddress.PAY_MENTS_LIST = server.getBaseUrl() + "/nowhere";
-        pull(all);
-        assertTrue(toast().endsWith("404"));
-        assertFalse(spinner(all).isRefreshing());
-        // the rows are gone: a tap where the first one was opens nothing
-        tapDrawn(all, 0);
-        assertEquals(null, shadowOf(md).getNextStartedActivity());
-
-        NetAddress.PAY_MENTS_LIST = NetAddress.HEAD_URL + "?methods=nosuch";
-        pull(all);
-        waitStopped(all);
+        ManageTest.failRefresh(all, "PAY_MENTS_LIST");
     }
 
     @Test
