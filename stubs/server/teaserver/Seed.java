@@ -91,7 +91,7 @@ public final class Seed {
             teaOrder(s, t2, i % BUYERS.length, ago(now, (9 * 24 - i) * 60));
         }
 
-        // auctions (106..110)
+        // auctions (106..111)
         TeaServer.Auction a1 = auction(s, "2008年老班章 357g", "100", "10", ago(now, 300), in(now, 360), 1);
         bid(s, a1, 0, "120", ago(now, 240));
         bid(s, a1, 1, "150", ago(now, 120));

@@ -359,7 +359,7 @@ public class PublishTest extends AppTest {
         click(main, R.id.ll_publish);
         click(main, row);
         Intent next = shadowOf(main).getNextStartedActivity();
-        return (T) open(cls != null ? cls : (Class<T>) classOf(next), next);
+        return open(cls != null ? cls : (Class<T>) classOf(next), next);
     }
 
     private static Class<?> classOf(Intent i) {

@@ -231,8 +231,7 @@ public class AuctionActivity extends BaseActivity implements OnDateSetListener,V
 
     @Override
     public void onDateSet(TimePickerDialog timePickerView, long millseconds) {
-        String text = TimeUtil.getContentTime(millseconds);
-        tvEndTime.setText(text);
+        tvEndTime.setText(TimeUtil.getContentTime(millseconds));
     }
 
     /**
@@ -406,8 +405,7 @@ public class AuctionActivity extends BaseActivity implements OnDateSetListener,V
             }else{
                 type=new TypeToken<BaseInfo<String>>(){}.getType();
             }
-            BaseInfo<String> info = new Gson().fromJson(string, type);
-            return info;
+            return new Gson().fromJson(string, type);
         }
 
     }
@@ -426,8 +424,7 @@ public class AuctionActivity extends BaseActivity implements OnDateSetListener,V
             }else{
                 type=new TypeToken<BaseInfo<pushgroupInfo>>(){}.getType();
             }
-            BaseInfo<pushgroupInfo> info = new Gson().fromJson(string, type);
-            return info;
+            return new Gson().fromJson(string, type);
         }
 
     }

@@ -120,8 +120,7 @@ public class AuctionOrderDetailActivity extends BaseActivity {
 
         // Three lines joined by "\n", e.g. "收货号码:138..." then "收货姓名:..." then the address or
         // pickup line.
-        String content = tvPhone.getText().toString() + "\n" + tvName.getText().toString() + "\n" + tvOrderAddress.getText().toString();
-        return content;
+        return tvPhone.getText().toString() + "\n" + tvName.getText().toString() + "\n" + tvOrderAddress.getText().toString();
     }
 
     private void setViews(OrderDetailInfo info) {

@@ -1,14 +1,10 @@
 package com.evtaria.chashangtong.activity;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.evtaria.chashangtong.R;
-import com.evtaria.chashangtong.view.SwipeRefreshLayout;
 
 /**
  * Found by ButterKnife.bind through the "$$ViewBinder" name suffix. Each required id must exist in
@@ -19,13 +15,13 @@ public class AuctionRecordActivity$$ViewBinder<T extends com.evtaria.chashangton
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.back, "field 'back'");
-    target.back = (ImageView) finder.castView(view, R.id.back, "field 'back'");
+    target.back = finder.castView(view, R.id.back, "field 'back'");
     view = finder.findRequiredView(source, R.id.title, "field 'title'");
-    target.title = (TextView) finder.castView(view, R.id.title, "field 'title'");
+    target.title = finder.castView(view, R.id.title, "field 'title'");
     view = finder.findRequiredView(source, R.id.rv, "field 'rv'");
-    target.rv = (RecyclerView) finder.castView(view, R.id.rv, "field 'rv'");
+    target.rv = finder.castView(view, R.id.rv, "field 'rv'");
     view = finder.findRequiredView(source, R.id.sf, "field 'sf'");
-    target.sf = (SwipeRefreshLayout) finder.castView(view, R.id.sf, "field 'sf'");
+    target.sf = finder.castView(view, R.id.sf, "field 'sf'");
   }
 
   @Override

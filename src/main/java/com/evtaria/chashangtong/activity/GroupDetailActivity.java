@@ -288,8 +288,7 @@ public class GroupDetailActivity extends BaseActivity implements OnDateSetListen
     @Override
     public void onDateSet(TimePickerDialog timePickerView, long millseconds) {
         // The formatted text is what gets sent as endTime, so its format is the request format.
-        String text = TimeUtil.getContentTime(millseconds);
-        tvEndTime.setText(text);
+        tvEndTime.setText(TimeUtil.getContentTime(millseconds));
     }
 
     @Override

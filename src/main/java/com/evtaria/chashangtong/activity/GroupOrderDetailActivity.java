@@ -116,8 +116,7 @@ public class GroupOrderDetailActivity extends BaseActivity {
     }
 
     private String setTvCopyAddress() {
-        String address = tvPhone.getText().toString() + "\n" + tvName.getText().toString() + "\n" + tvOrderAddress.getText().toString();
-        return address;
+        return tvPhone.getText().toString() + "\n" + tvName.getText().toString() + "\n" + tvOrderAddress.getText().toString();
     }
 
     private void setViews(OrderDetailInfo info) {
@@ -181,8 +180,7 @@ public class GroupOrderDetailActivity extends BaseActivity {
             @Override
             public void onResponse(BaseInfo<OrderDetailInfo> response, int id) {
                 if (response.getCode().equals("GOOD") && response.getContent() != null) {
-                    OrderDetailInfo info = response.getContent();
-                    setViews(info);
+                    setViews(response.getContent());
                 }
             }
 

@@ -297,9 +297,8 @@ public class MyAuctionDetailActivity extends BaseActivity {
         public BaseInfo<AuctionDetailInfo> parseNetworkResponse(Response response, int id) throws Exception {
             String json = response.body().string();
             Gson gson = new Gson();
-            BaseInfo<AuctionDetailInfo> baseInfo = gson.fromJson(json, new TypeToken<BaseInfo<AuctionDetailInfo>>() {
+            return gson.fromJson(json, new TypeToken<BaseInfo<AuctionDetailInfo>>() {
             }.getType());
-            return baseInfo;
         }
 
     }

@@ -215,9 +215,8 @@ public class MyGroupDetailActivity extends BaseActivity {
         public BaseInfo<GroupDetailInfo> parseNetworkResponse(Response response, int id) throws Exception {
             String string = response.body().string();
             Gson gson = new Gson();
-            BaseInfo<GroupDetailInfo> logInfo = gson.fromJson(string, new TypeToken<BaseInfo<GroupDetailInfo>>() {
+            return gson.fromJson(string, new TypeToken<BaseInfo<GroupDetailInfo>>() {
             }.getType());
-            return logInfo;
         }
     }
 }

@@ -251,9 +251,8 @@ public class MyOrderListActivity extends BaseActivity {
         public BaseInfo<List<OrderInfo>> parseNetworkResponse(Response response, int id) throws Exception {
             String string = response.body().string();
             Gson gson = new Gson();
-            BaseInfo<List<OrderInfo>> logInfo = gson.fromJson(string, new TypeToken<BaseInfo<List<OrderInfo>>>() {
+            return gson.fromJson(string, new TypeToken<BaseInfo<List<OrderInfo>>>() {
             }.getType());
-            return logInfo;
         }
     }
 }

@@ -195,10 +195,9 @@ public class MyTeaSendDetailActivity extends BaseActivity {
         etNum.setText(contend.getStock());
         etNum.setFocusable(false);
         tvEndTime.setText(contend.getEndTime());
-        String imgStr = contend.getMasterImgUrl();
         // masterImgUrl holds comma-separated image URLs. For example, "a.jpg,b.jpg" gives two grid
         // cells, and split drops trailing empty entries.
-        String[] str = imgStr.split(",");
+        String[] str = contend.getMasterImgUrl().split(",");
         imgList.clear();
         imgList = Arrays.asList(str);
         // The adapter gets a fresh list built from the split array on every call.

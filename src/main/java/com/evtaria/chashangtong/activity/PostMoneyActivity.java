@@ -182,9 +182,8 @@ public class PostMoneyActivity extends BaseActivity {
             String string = response.body().string();
             // The TypeToken subclass keeps the generic argument, which erasure would drop, so Gson
             // reads data as a String.
-            BaseInfo<String> baseInfo = new Gson().fromJson(string, new TypeToken<BaseInfo<String>>() {
+            return new Gson().fromJson(string, new TypeToken<BaseInfo<String>>() {
             }.getType());
-            return baseInfo;
         }
 
     }

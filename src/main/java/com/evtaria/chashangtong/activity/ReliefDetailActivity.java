@@ -44,18 +44,15 @@ public class ReliefDetailActivity extends BaseActivity {
 
         }
 
-        WebSettings localSettings;
         // Loads bypass the cache, so the remote page is fetched fresh each time.
         webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webview.getSettings().setAppCacheEnabled(true);
         webview.getSettings().setSupportZoom(true);
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setDomStorageEnabled(true);
-        // This is the same settings object as above; the variable only shortens the next two
-        // calls.
-        localSettings = webview.getSettings();
-        localSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        localSettings.setLoadWithOverviewMode(true);
+        WebSettings settings = webview.getSettings();
+        settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        settings.setLoadWithOverviewMode(true);
         webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {

@@ -301,9 +301,8 @@ public class ShopManagerActivity extends BaseActivity {
         public BaseInfo<String> parseNetworkResponse(Response response, int id) throws Exception {
             Gson gson = new Gson();
             String s = response.body().string();
-            BaseInfo<String> info = gson.fromJson(s, new TypeToken<BaseInfo<String>>() {
+            return gson.fromJson(s, new TypeToken<BaseInfo<String>>() {
             }.getType());
-            return info;
         }
     }
 }

@@ -102,9 +102,7 @@ public class TeaOrderDetailActivity extends BaseActivity{
 
     private String setTvCopyAddress() {
         // Lines are joined with "\n", for example "收货号码:138…\n收货姓名:张…\n收货地址:…".
-        String copy = tvPhone.getText().toString() + "\n" + tvName.getText().toString() + "\n" + tvOrderAddress.getText().toString();
-
-        return copy;
+        return tvPhone.getText().toString() + "\n" + tvName.getText().toString() + "\n" + tvOrderAddress.getText().toString();
     }
 
     private void setViews(OrderDetailInfo orderInfo){
@@ -185,7 +183,7 @@ public class TeaOrderDetailActivity extends BaseActivity{
             BaseInfo baseInfo;
             // The whole body is searched, so "GOOD" anywhere in it selects the order-detail type.
             if(string.contains("GOOD")){
-                baseInfo = (BaseInfo) new Gson().fromJson(string,new TypeToken<BaseInfo<OrderDetailInfo>>(){}.getType());
+                baseInfo = new Gson().fromJson(string,new TypeToken<BaseInfo<OrderDetailInfo>>(){}.getType());
             }else{
                 // Other bodies are parsed against the raw BaseInfo class, so content is not forced
                 // into OrderDetailInfo. onResponse ignores it anyway.

@@ -237,8 +237,7 @@ public class TeaSendActivity extends BaseActivity implements OnDateSetListener,V
     public void onDateSet(TimePickerDialog timePickerView, long millseconds) {
         // This formatted text is what is later sent as endTime. There is no separate millisecond
         // value.
-        String text= TimeUtil.getContentTime(millseconds);
-        tvEndTime.setText(text);
+        tvEndTime.setText(TimeUtil.getContentTime(millseconds));
     }
 
     @Override
@@ -523,10 +522,9 @@ public class TeaSendActivity extends BaseActivity implements OnDateSetListener,V
             etNum.setFocusable(false);
             tvEndTime.setText(info.getEndTime());
 
-            String str=info.getMasterImgUrl();
             // The stored URLs are comma-separated. They go through SpUtils the same way picker
             // results do.
-            String[] sArr=str.split(",");
+            String[] sArr=info.getMasterImgUrl().split(",");
             SpUtils.getInstance().setImagePic(new Gson().toJson(Arrays.asList(sArr)));
             // The list is cleared in place, so the adapter keeps the same instance. The
             // placeholder is re-added and the images are inserted before it.

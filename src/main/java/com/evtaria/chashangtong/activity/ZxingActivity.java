@@ -180,9 +180,8 @@ public class ZxingActivity extends BaseActivity {
             // The body can be read only once, so it is read here and nowhere else.
             String json = response.body().string();
             Gson gson = new Gson();
-            BaseInfo<String> info = gson.fromJson(json, new TypeToken<BaseInfo<String>>() {
+            return gson.fromJson(json, new TypeToken<BaseInfo<String>>() {
             }.getType());
-            return info;
         }
     }
 

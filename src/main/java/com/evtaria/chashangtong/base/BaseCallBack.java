@@ -37,8 +37,7 @@ public abstract class BaseCallBack<T>  extends Callback<BaseInfo<T>> {
         Gson gson = new Gson();
         // T as the subclass gives it (new BaseCallBack<Foo>(this){...}), so the content is parsed as a Foo.
         Type t = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-        BaseInfo<T> info = (BaseInfo<T>) gson.fromJson(s,TypeToken.getParameterized(BaseInfo.class, t).getType());
-        return info;
+        return gson.fromJson(s,TypeToken.getParameterized(BaseInfo.class, t).getType());
     }
 
 }

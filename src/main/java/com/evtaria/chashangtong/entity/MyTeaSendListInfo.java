@@ -75,8 +75,7 @@ public class MyTeaSendListInfo {
     public int getRemainStock() {
         // stock "20" and soldCount "5" give 15. The result goes negative when soldCount exceeds
         // stock. parseInt throws NumberFormatException on null or non-integer text.
-        int remainStock = Integer.parseInt(this.stock)-Integer.parseInt(this.soldCount);
-        return remainStock;
+        return Integer.parseInt(this.stock)-Integer.parseInt(this.soldCount);
     }
 
     /**

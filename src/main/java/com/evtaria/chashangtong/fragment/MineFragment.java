@@ -228,18 +228,14 @@ public class MineFragment extends BaseFragment {
             // body selects the typed parse.
             if (json.contains("GOOD")) {
                 Gson gson = new Gson();
-                BaseInfo<UserIntroInfo> register;
-                register = gson.fromJson(json, new TypeToken<BaseInfo<UserIntroInfo>>() {
+                return gson.fromJson(json, new TypeToken<BaseInfo<UserIntroInfo>>() {
                 }.getType());
-                return register;
             } else {
                 Gson gson = new Gson();
-                BaseInfo register;
                 // This parses with the raw BaseInfo type, so content is not converted to
                 // UserIntroInfo. In that case onResponse only shows it as text.
-                register = (BaseInfo) gson.fromJson(json, new TypeToken<BaseInfo<String>>() {
+                return (BaseInfo) gson.fromJson(json, new TypeToken<BaseInfo<String>>() {
                 }.getRawType());
-                return register;
             }
         }
     }

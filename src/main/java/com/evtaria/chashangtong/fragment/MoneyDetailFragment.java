@@ -306,9 +306,8 @@ public class MoneyDetailFragment extends BaseFragment {
             String string = response.body().string();
             // The TypeToken keeps the nested generic type that Gson would otherwise lose to
             // erasure.
-            BaseInfo<List<PaymentesInfo>> entity = new Gson().fromJson(string, new TypeToken<BaseInfo<List<PaymentesInfo>>>() {
+            return new Gson().fromJson(string, new TypeToken<BaseInfo<List<PaymentesInfo>>>() {
             }.getType());
-            return entity;
         }
     }
 }

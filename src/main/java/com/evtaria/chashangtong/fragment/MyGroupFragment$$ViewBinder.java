@@ -1,12 +1,10 @@
 package com.evtaria.chashangtong.fragment;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.ButterKnife;
 
 import com.evtaria.chashangtong.R;
-import com.evtaria.chashangtong.view.SwipeRefreshLayout;
 
 /**
  * Binds rv and sf from the inflated layout. findRequiredView fails if either id is absent.
@@ -16,9 +14,9 @@ public class MyGroupFragment$$ViewBinder<T extends MyGroupFragment> implements B
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.rv, "field 'rv'");
-    target.rv = (RecyclerView) finder.castView(view, R.id.rv, "field 'rv'");
+    target.rv = finder.castView(view, R.id.rv, "field 'rv'");
     view = finder.findRequiredView(source, R.id.sf, "field 'sf'");
-    target.sf = (SwipeRefreshLayout) finder.castView(view, R.id.sf, "field 'sf'");
+    target.sf = finder.castView(view, R.id.sf, "field 'sf'");
   }
 
   @Override

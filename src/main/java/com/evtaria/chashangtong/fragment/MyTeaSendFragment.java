@@ -207,9 +207,8 @@ public class MyTeaSendFragment extends BaseFragment {
             // Runs on the HTTP callback's worker thread. The body can be read only once.
             String s = response.body().string();
             Gson gson = new Gson();
-            BaseInfo<List<MyTeaSendListInfo>> o = gson.fromJson(s, new TypeToken<BaseInfo<List<MyTeaSendListInfo>>>() {
+            return gson.fromJson(s, new TypeToken<BaseInfo<List<MyTeaSendListInfo>>>() {
             }.getType());
-            return o;
         }
     }
 
@@ -311,9 +310,8 @@ public class MyTeaSendFragment extends BaseFragment {
         public BaseInfo<String> parseNetworkResponse(Response response, int id) throws Exception {
             String body = response.body().string();
             Gson gson = new Gson();
-            BaseInfo<String> baseInfo = gson.fromJson(body, new TypeToken<BaseInfo<String>>() {
+            return gson.fromJson(body, new TypeToken<BaseInfo<String>>() {
             }.getType());
-            return baseInfo;
         }
     }
 

@@ -305,9 +305,8 @@ public class OrderFragment extends BaseFragment {
             String string = response.body().string();
             // TypeToken keeps the full generic type, so Gson builds OrderInfo elements rather than
             // untyped maps.
-            BaseInfo<List<OrderInfo>> info = new Gson().fromJson(string, new TypeToken<BaseInfo<List<OrderInfo>>>() {
+            return new Gson().fromJson(string, new TypeToken<BaseInfo<List<OrderInfo>>>() {
             }.getType());
-            return info;
         }
     }
 

@@ -2,7 +2,6 @@ package com.evtaria.chashangtong.http;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 
 import com.evtaria.chashangtong.base.BaseApplication;
 import com.evtaria.chashangtong.utils.NetUtil;
@@ -135,9 +134,7 @@ public class OkHttpUtil {
             public void onResponse(Call call, Response response) {
                 try {
                     if (response.isSuccessful()) {
-                        String s = response.body().string();
-                        Message msg = handler.obtainMessage(1002, s);
-                        handler.sendMessage(msg);
+                        handler.sendMessage(handler.obtainMessage(1002, response.body().string()));
                     } else {
                         handler.sendEmptyMessage(1003);
                     }

@@ -50,8 +50,7 @@ public class ShareUtils {
         if (bmp == null) {
             bmp = BitmapFactory.decodeResource(BaseApplication.getInstance().getResources(), R.mipmap.logo);
         }
-        byte[] thumb = WXUtil.bmpToByteArray(bmp);
-        msg.thumbData = thumb;
+        msg.thumbData = WXUtil.bmpToByteArray(bmp);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = String.valueOf(System.currentTimeMillis());

@@ -176,10 +176,9 @@ public class SpUtils {
 		Gson gson = new Gson();
 		String listinfo = sp.getString(
 				TAKE_PHOTO_PATH, "[]");
-		List<String> list = gson.fromJson(listinfo,
+		return gson.fromJson(listinfo,
 				new TypeToken<List<String>>() {
 				}.getType());
-		return list;
 	}
 
 	public void setZxingNewTag(String tag) {

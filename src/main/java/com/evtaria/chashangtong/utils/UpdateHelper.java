@@ -406,8 +406,7 @@ public class UpdateHelper {
 				throws Exception {
 			String responseString = response.body().string();
 			Gson gson = new Gson();
-			CheckInfo check = gson.fromJson(responseString, CheckInfo.class);
-			return check;
+			return gson.fromJson(responseString, CheckInfo.class);
 		}
 	}
 }
