@@ -34,7 +34,7 @@ public class PermissionGen {
     }
 
     public void request() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         List<String> denied = new ArrayList<>();

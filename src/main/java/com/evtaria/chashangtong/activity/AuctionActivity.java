@@ -547,7 +547,7 @@ public class AuctionActivity extends BaseActivity implements OnDateSetListener,V
                             .setPhotoCount(20-leastSize)
                             .setShowCamera(true)
                             .setPreviewEnabled(false)
-                            .start(AuctionActivity.this, 233);
+                            .start(AuctionActivity.this, PhotoPicker.REQUEST_CODE);
                 } else {
                     super.onSelectedChanged(viewHolder, actionState);
                 }

@@ -331,9 +331,9 @@ public class GroupDetailActivity extends BaseActivity implements OnDateSetListen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 233: photo picker, 666: photo preview
+        // REQUEST_CODE: photo picker, 666: photo preview
         if (resultCode == RESULT_OK &&
-                (requestCode == 233 || requestCode == 666)) {
+                (requestCode == PhotoPicker.REQUEST_CODE || requestCode == 666)) {
 
             List<String> photos = null;
             if (data != null) {
@@ -606,7 +606,7 @@ public class GroupDetailActivity extends BaseActivity implements OnDateSetListen
         }
 
         /**
-         * Touching the add cell opens the picker (request 233, up to 20 in all, camera on, preview
+         * Touching the add cell opens the picker (REQUEST_CODE, up to 20 in all, camera on, preview
          * off) instead of starting a drag.
          */
         @Override
@@ -619,7 +619,7 @@ public class GroupDetailActivity extends BaseActivity implements OnDateSetListen
                             .setPhotoCount(20 - leastSize)
                             .setShowCamera(true)
                             .setPreviewEnabled(false)
-                            .start(GroupDetailActivity.this, 233);
+                            .start(GroupDetailActivity.this, PhotoPicker.REQUEST_CODE);
                 }
             }
         }

@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 
 import com.evtaria.chashangtong.R;
 import com.evtaria.chashangtong.base.BaseActivity;
+import com.evtaria.chashangtong.constants.Contant;
 import com.evtaria.chashangtong.utils.PhoneUtils;
 
 /**
@@ -73,12 +74,11 @@ public class PostDetailActivity extends BaseActivity {
             }
         });
         title.setText("提现详情");
-        phone.setText("客服电话:"+"400-000-0000");
-        // Tapping dials the same number shown in the label, so keep both literals in step.
+        phone.setText("客服电话:"+Contant.YUANCHA_PHONE);
         phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PhoneUtils.dial(PostDetailActivity.this,"400-000-0000");
+                PhoneUtils.dial(PostDetailActivity.this,Contant.YUANCHA_PHONE);
             }
         });
     }

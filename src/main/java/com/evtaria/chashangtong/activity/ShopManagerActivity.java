@@ -109,13 +109,13 @@ public class ShopManagerActivity extends BaseActivity {
                         IntentUtils.to(ShopManagerActivity.this, ShopNameActivity.class);
                         break;
                     case R.id.rl_shopIcon:
-                        // Single pick with camera and no preview; 233 is the request code that
-                        // onActivityResult checks for.
+                        // Single pick with camera and no preview; REQUEST_CODE is the request code
+                        // that onActivityResult checks for.
                         PhotoPicker.builder()
                                 .setPhotoCount(1)
                                 .setShowCamera(true)
                                 .setPreviewEnabled(false)
-                                .start(ShopManagerActivity.this, 233);
+                                .start(ShopManagerActivity.this, PhotoPicker.REQUEST_CODE);
                         break;
                     case R.id.rl_shopDesc:
                         IntentUtils.to(ShopManagerActivity.this, ShopIntroActivity.class);
@@ -260,9 +260,9 @@ public class ShopManagerActivity extends BaseActivity {
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Accepts 233, the code the icon picker starts with, and 666; a cancelled result or any
+        // Accepts REQUEST_CODE, the code the icon picker starts with, and 666; a cancelled result or any
         // other code is ignored.
-        if (resultCode == RESULT_OK && (requestCode == 233 || requestCode == 666)) {
+        if (resultCode == RESULT_OK && (requestCode == PhotoPicker.REQUEST_CODE || requestCode == 666)) {
             if (data != null) {
                 // The picker returns its paths under SELECTED_PHOTOS; only the first is uploaded,
                 // since the picker allows one photo.

@@ -292,8 +292,8 @@ public class TeaSendActivity extends BaseActivity implements OnDateSetListener,V
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
-            // 233 is the request code that TeaCallBack starts the picker with.
-            if (requestCode == 233 || requestCode == 666) {
+            // REQUEST_CODE is the request code that TeaCallBack starts the picker with.
+            if (requestCode == PhotoPicker.REQUEST_CODE || requestCode == 666) {
                 List<String> photos = null;
                 if (data != null) {
                     photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
@@ -492,7 +492,7 @@ public class TeaSendActivity extends BaseActivity implements OnDateSetListener,V
                             .setPhotoCount(20-leastSize)
                             .setShowCamera(true)
                             .setPreviewEnabled(false)
-                            .start(TeaSendActivity.this, 233);
+                            .start(TeaSendActivity.this, PhotoPicker.REQUEST_CODE);
                     return;
                 }
             }

@@ -86,13 +86,13 @@ public class ZxingActivity extends BaseActivity {
                         ZxingActivity.this.finish();
                         break;
                     case R.id.btn_zxing:
-                        // Lets the user pick one image only. Request code 233 must match the check
+                        // Lets the user pick one image only. The request code must match the check
                         // in onActivityResult.
                         PhotoPicker.builder()
                                 .setPhotoCount(1)
                                 .setShowCamera(true)
                                 .setPreviewEnabled(false)
-                                .start(ZxingActivity.this, 233);
+                                .start(ZxingActivity.this, PhotoPicker.REQUEST_CODE);
                         break;
                     case R.id.btn_weixin:
                         Bundle bundle=new Bundle();
@@ -187,9 +187,9 @@ public class ZxingActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Handles results from this screen's picker (233) and code 666. A cancelled pick is
+        // Handles results from this screen's picker (REQUEST_CODE) and code 666. A cancelled pick is
         // ignored.
-        if (resultCode == Activity.RESULT_OK && (requestCode == 233 || requestCode == 666)) {
+        if (resultCode == Activity.RESULT_OK && (requestCode == PhotoPicker.REQUEST_CODE || requestCode == 666)) {
             if (data == null) {
                 return;
             }
