@@ -333,7 +333,7 @@ public class AuctionActivity extends BaseActivity implements OnDateSetListener,V
     }
 
     /**
-     * Updates an existing auction. setUpImage1 removes the placeholder before calling this, so
+     * Updates an existing auction. uploadImagesFrom removes the placeholder before calling this, so
      * ["a","b"] joins to ",a,b" and becomes "a,b". Collateral is not sent here.
      */
     private void  setUpdate(){
@@ -384,7 +384,7 @@ public class AuctionActivity extends BaseActivity implements OnDateSetListener,V
                 }else{
                     ToastUtils.showShort(AuctionActivity.this,""+response.getContent());
                     // A failed update closes the progress dialog that checkEmpty opened and puts
-                    // back the placeholder that setUpImage1 removed.
+                    // back the placeholder that uploadImagesFrom removed.
                     removeProgressDialog();
                     mImgList.add("");
                 }
@@ -431,8 +431,8 @@ public class AuctionActivity extends BaseActivity implements OnDateSetListener,V
     /**
      * Starts the sequential upload at the first image.
      */
-    private  void  setUpImage2(){
-       setUpImage1(mImgList,0);
+    private  void  uploadImages(){
+       uploadImagesFrom(mImgList,0);
 
     }
     /**
@@ -441,7 +441,7 @@ public class AuctionActivity extends BaseActivity implements OnDateSetListener,V
      * is the last real image, and reaching it triggers the save. At least one real image is
      * required, which checkEmpty ensures.
      */
-    private  void  setUpImage1(  final List<String> mImgList ,final int index){
+    private  void  uploadImagesFrom(  final List<String> mImgList ,final int index){
         String url = mImgList.get(index);
         final int next=index+1;
         if(url.startsWith("http")){
@@ -455,7 +455,7 @@ public class AuctionActivity extends BaseActivity implements OnDateSetListener,V
                     setData();
                 }
             }else{
-                setUpImage1(mImgList,next);
+                uploadImagesFrom(mImgList,next);
             }
         }else{
             UploadPhotoHelper.uploadOne(this, index, url, new UploadPhotoHelper.UploadListener() {
@@ -472,7 +472,7 @@ public class AuctionActivity extends BaseActivity implements OnDateSetListener,V
                             setData();
                         }
                     }else{
-                        setUpImage1(mImgList,next);
+                        uploadImagesFrom(mImgList,next);
                     }
                 }
 
@@ -600,7 +600,7 @@ public class AuctionActivity extends BaseActivity implements OnDateSetListener,V
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                setUpImage2();
+                uploadImages();
             }
         },1000);
     }

@@ -109,14 +109,14 @@ public class AuctionOrderDetailActivity extends BaseActivity {
             public void onClick(View v) {
 
                 // Copies the text exactly as shown, label prefixes included.
-                StringUtil.copy(setTvCopyAddress(),AuctionOrderDetailActivity.this);
+                StringUtil.copy(getCopyText(),AuctionOrderDetailActivity.this);
 
                 ToastUtils.showShort(AuctionOrderDetailActivity.this,"已复制到剪贴板");
             }
         });
     }
 
-    private String setTvCopyAddress() {
+    private String getCopyText() {
 
         // Three lines joined by "\n", e.g. "收货号码:138..." then "收货姓名:..." then the address or
         // pickup line.

@@ -367,7 +367,7 @@ public class GroupDetailActivity extends BaseActivity implements OnDateSetListen
      * After the last real image (size - 2) it submits. Needs at least one real image so that i = 0
      * is valid.
      */
-    private void setUpImage1(final List<String> mImgList, final int i) {
+    private void uploadImagesFrom(final List<String> mImgList, final int i) {
         final String url = mImgList.get(i);
         if (!url.startsWith("http")) {
             final int j = i + 1;
@@ -386,7 +386,7 @@ public class GroupDetailActivity extends BaseActivity implements OnDateSetListen
                             setData();
                         }
                     } else {
-                        setUpImage1(mImgList, j);
+                        uploadImagesFrom(mImgList, j);
                     }
                 }
 
@@ -409,13 +409,13 @@ public class GroupDetailActivity extends BaseActivity implements OnDateSetListen
                     setData();
                 }
             } else {
-                setUpImage1(mImgList, i + 1);
+                uploadImagesFrom(mImgList, i + 1);
             }
         }
     }
 
-    private void setUpImage2() {
-        setUpImage1(mImgList, 0);
+    private void uploadImages() {
+        uploadImagesFrom(mImgList, 0);
     }
 
     /**
@@ -592,7 +592,7 @@ public class GroupDetailActivity extends BaseActivity implements OnDateSetListen
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    setUpImage2();
+                    uploadImages();
                 }
             }, 1000);
         }

@@ -105,7 +105,7 @@ public class GroupOrderDetailActivity extends BaseActivity {
                         finish();
                         break;
                     case R.id.tv_copyAddress:
-                        StringUtil.copy(setTvCopyAddress(), GroupOrderDetailActivity.this);
+                        StringUtil.copy(getCopyText(), GroupOrderDetailActivity.this);
                         ToastUtils.showShort(GroupOrderDetailActivity.this, "已复制到剪贴板");
                         break;
                 }
@@ -115,7 +115,7 @@ public class GroupOrderDetailActivity extends BaseActivity {
         tvCopyAddress.setOnClickListener(listener);
     }
 
-    private String setTvCopyAddress() {
+    private String getCopyText() {
         return tvPhone.getText().toString() + "\n" + tvName.getText().toString() + "\n" + tvOrderAddress.getText().toString();
     }
 

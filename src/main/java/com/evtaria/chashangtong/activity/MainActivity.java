@@ -119,13 +119,13 @@ public class MainActivity extends BaseActivity {
                         index = 2;
                         break;
                     case R.id.rl_group:
-                        setZxing(GroupDetailActivity.class);
+                        openIfZxingSet(GroupDetailActivity.class);
                         break;
                     case R.id.rl_tea:
-                        setZxing(TeaSendActivity.class);
+                        openIfZxingSet(TeaSendActivity.class);
                         break;
                     case R.id.rl_auction:
-                        setZxing(AuctionActivity.class);
+                        openIfZxingSet(AuctionActivity.class);
                         break;
 
 
@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity {
     /**
      * 判断有没有二唯码
      */
-    private void setZxing(Class<?> cls) {
+    private void openIfZxingSet(Class<?> cls) {
         // The three publish targets open only when a stored code value is non-empty. Otherwise a
         // dialog offers to open ZxingActivity to upload one.
         if (!SpUtils.getInstance().getZxing().isEmpty()) {

@@ -64,10 +64,10 @@ public class MyWalletActivity extends BaseActivity {
         ButterKnife.bind(this);
         // One listener serves three views and dispatches on view id. A click from any id not in
         // the switch is ignored.
-        OnClickListener();
+        setListener();
     }
 
-    private void OnClickListener() {
+    private void setListener() {
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

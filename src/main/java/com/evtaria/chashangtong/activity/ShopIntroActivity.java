@@ -69,7 +69,7 @@ public class ShopIntroActivity extends BaseActivity {
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                saveName();
+                saveIntro();
             }
         });
         etName.addTextChangedListener(new TextWatcher() {
@@ -113,7 +113,7 @@ public class ShopIntroActivity extends BaseActivity {
         }
     }
 
-    private void saveName() {
+    private void saveIntro() {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("sellerId", SpUtils.getInstance().getUserId());

@@ -90,14 +90,14 @@ public class ShopManagerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        OnClickListener();
+        setListener();
     }
 
     /**
      * One listener serves every clickable row, keyed by view id; a view registered here needs a
      * matching case in the switch or its taps do nothing.
      */
-    private void OnClickListener() {
+    private void setListener() {
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -208,7 +208,7 @@ public class ShopManagerActivity extends BaseActivity {
     /**
      * 修改LOGO
      */
-    private void getAvatar(String url) {
+    private void updateAvatar(String url) {
         // Same update endpoint as the name page; here only sellerLogo carries a value and the
         // other fields go as empty strings.
         JSONObject jsonObject = new JSONObject();
@@ -268,12 +268,12 @@ public class ShopManagerActivity extends BaseActivity {
                 // since the picker allows one photo.
                 photo = data.getStringArrayListExtra("SELECTED_PHOTOS");
                 if (photo != null) {
-                    // A successful upload passes the returned URL to getAvatar; an upload failure
+                    // A successful upload passes the returned URL to updateAvatar; an upload failure
                     // leaves everything as it was.
                     UploadPhotoHelper.uploadOne(this, 0, photo.get(0), new UploadPhotoHelper.UploadListener() {
                         @Override
                         public void onUploadOneSuccess(String imgUrl) {
-                            getAvatar(imgUrl);
+                            updateAvatar(imgUrl);
                         }
 
                         @Override

@@ -94,13 +94,13 @@ public class TeaOrderDetailActivity extends BaseActivity{
             public void onClick(View view) {
                 // Copies whatever the three views show at tap time, label prefixes included.
                 // Before a successful response arrives, that is the layout's default text.
-                StringUtil.copy(setTvCopyAddress(),TeaOrderDetailActivity.this);
+                StringUtil.copy(getCopyText(),TeaOrderDetailActivity.this);
                 ToastUtils.showShort(TeaOrderDetailActivity.this,"已复制到剪贴板");
             }
         });
     }
 
-    private String setTvCopyAddress() {
+    private String getCopyText() {
         // Lines are joined with "\n", for example "收货号码:138…\n收货姓名:张…\n收货地址:…".
         return tvPhone.getText().toString() + "\n" + tvName.getText().toString() + "\n" + tvOrderAddress.getText().toString();
     }

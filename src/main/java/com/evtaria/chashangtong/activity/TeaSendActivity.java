@@ -312,7 +312,7 @@ public class TeaSendActivity extends BaseActivity implements OnDateSetListener,V
     }
 
 //    批量上传图片
-    private void setUpImage1(final List<String> mImgList, final int i) {
+    private void uploadImagesFrom(final List<String> mImgList, final int i) {
         // Walks the list one index at a time. Entries that already start with "http" are not
         // uploaded again.
         String url=mImgList.get(i);
@@ -330,7 +330,7 @@ public class TeaSendActivity extends BaseActivity implements OnDateSetListener,V
                     setData();
                 }
             }else {
-                setUpImage1(mImgList,j);
+                uploadImagesFrom(mImgList,j);
             }
         }else {
             // The next index is visited only from the success callback, so uploads run in order,
@@ -349,7 +349,7 @@ public class TeaSendActivity extends BaseActivity implements OnDateSetListener,V
                             setData();
                         }
                     }else {
-                        setUpImage1(mImgList,j);
+                        uploadImagesFrom(mImgList,j);
                     }
                 }
                 @Override
@@ -364,8 +364,8 @@ public class TeaSendActivity extends BaseActivity implements OnDateSetListener,V
 
 
     Handler handler=new Handler();
-    private void setUpImage2(){
-        setUpImage1(mImgList,0);
+    private void uploadImages(){
+        uploadImagesFrom(mImgList,0);
     }
 
 //发布样品派送
@@ -445,7 +445,7 @@ public class TeaSendActivity extends BaseActivity implements OnDateSetListener,V
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    setUpImage2();
+                    uploadImages();
                 }
             },1000);
         }
@@ -581,7 +581,7 @@ public class TeaSendActivity extends BaseActivity implements OnDateSetListener,V
                 }else {
                     ToastUtils.showShort(TeaSendActivity.this,""+response.getContent());
                     removeProgressDialog();
-                    // Puts back the placeholder that setUpImage1 removed before the update.
+                    // Puts back the placeholder that uploadImagesFrom removed before the update.
                     mImgList.add("");
                 }
             }

@@ -93,13 +93,13 @@ public class MineFragment extends BaseFragment {
         // The rl_mobile row dials whatever this label shows, so the shown number and the dialled
         // number always match.
         ai.setText("400-555-0100");
-        OnClickListener();
+        setListener();
     }
 
     /**
      * 点击监听
      */
-    private void OnClickListener() {
+    private void setListener() {
         // One listener handles every row by view id. A new case only fires if its view is also
         // registered below.
         View.OnClickListener onClickListener = new View.OnClickListener() {
