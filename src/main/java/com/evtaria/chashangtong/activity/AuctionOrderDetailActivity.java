@@ -73,7 +73,7 @@ public class AuctionOrderDetailActivity extends BaseActivity {
     TextView tvSum;
     @Bind(R.id.tv_tip)
     TextView tvTip;
-    String activityId;
+    String orderId;
 
     @Override
     protected int getLayoutId() {
@@ -89,7 +89,7 @@ public class AuctionOrderDetailActivity extends BaseActivity {
         if(getIntent() != null) {
 
             // This extra is sent to the server as "orderId" in setData.
-            activityId = getIntent().getStringExtra("activityId");
+            orderId = getIntent().getStringExtra("activityId");
         }
 
         title.setText("交易完成");
@@ -169,7 +169,7 @@ public class AuctionOrderDetailActivity extends BaseActivity {
         try {
 
             jo.put("sellerId", SpUtils.getInstance().getUserId());
-            jo.put("orderId",activityId);
+            jo.put("orderId",orderId);
         } catch (JSONException e) {
 
             e.printStackTrace();

@@ -45,8 +45,8 @@ public class ChangePwdActivity extends BaseActivity {
     EditText etNew;
     @Bind(R.id.btn_ok)
     Button btnOk;
-    private CharSequence temp;
-    private CharSequence getTemp;
+    private CharSequence newPwd;
+    private CharSequence oldPwd;
     @Bind(R.id.del_phone)
     ImageView delPhone;
     @Bind(R.id.del_new)
@@ -85,8 +85,8 @@ public class ChangePwdActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                getTemp = s;
-                if (getTemp.length() > 0) {
+                oldPwd = s;
+                if (oldPwd.length() > 0) {
                     delPhone.setVisibility(View.VISIBLE);//当输入内容大于0的时候显示切换按钮
                     delPhone.setOnClickListener(new View.OnClickListener() {
                         //点击按钮切换密码的显示与隐藏
@@ -119,8 +119,8 @@ public class ChangePwdActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                temp = charSequence;
-                if (temp.length() > 0) {
+                newPwd = charSequence;
+                if (newPwd.length() > 0) {
                     btnOk.setBackgroundResource(R.drawable.btn_bac);
                     btnOk.setTextColor(getResources().getColor(R.color.white));
                     btnOk.setEnabled(true);
@@ -139,7 +139,7 @@ public class ChangePwdActivity extends BaseActivity {
                         }
                     });
                 }
-                if (temp.length() < 6) {
+                if (newPwd.length() < 6) {
                     btnOk.setBackgroundResource(R.drawable.btn_bac_gray);
                     btnOk.setTextColor(getResources().getColor(R.color.grayTab));
                     delNew.setVisibility(View.INVISIBLE);

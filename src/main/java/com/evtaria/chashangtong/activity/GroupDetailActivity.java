@@ -104,11 +104,11 @@ public class GroupDetailActivity extends BaseActivity implements OnDateSetListen
     private GroupDetailInfo info;
     private int posDot;
     /**
-     * Last text seen by the price watcher; temp2 does the same for etNum and is read when focus
-     * leaves it.
+     * Last text seen by the price watcher; groupPriceText does the same for etNum and is read when
+     * focus leaves it.
      */
-    private String temp;
-    private String temp2;
+    private String priceText;
+    private String groupPriceText;
 
     @Override
     protected int getLayoutId() {
@@ -194,21 +194,21 @@ public class GroupDetailActivity extends BaseActivity implements OnDateSetListen
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                temp = s.toString();
+                priceText = s.toString();
                 // Warns only on the exact text "0.00"; other zero spellings pass here.
-                if (temp.equals("0.00")) {
+                if (priceText.equals("0.00")) {
                     ToastUtils.showShort(GroupDetailActivity.this, "商品原价至少为0.01元");
                 }
             }
 
             @Override
             public void afterTextChanged(Editable s) {
-                temp = s.toString();
-                posDot = temp.indexOf(".");
+                priceText = s.toString();
+                posDot = priceText.indexOf(".");
                 // No dot (-1) is left alone.
                 if (posDot < 0) {
                 } else {
-                    if (temp.length() - posDot - 1 > 2) {
+                    if (priceText.length() - posDot - 1 > 2) {
                         // Keeps at most two decimals: "12.345" has the dot at 2, 6 - 2 - 1 = 3 >
                         // 2, so index 5 is deleted, giving "12.34". Editing the Editable re-runs
                         // this watcher, which then finds two decimals and stops.
@@ -226,17 +226,17 @@ public class GroupDetailActivity extends BaseActivity implements OnDateSetListen
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                temp2 = s.toString();
+                groupPriceText = s.toString();
             }
 
             @Override
             public void afterTextChanged(Editable s) {
-                temp2 = s.toString();
-                int posDot = temp2.indexOf(".");
+                groupPriceText = s.toString();
+                int posDot = groupPriceText.indexOf(".");
                 // Same two-decimal limit as the price field.
                 if (posDot < 0) {
                 } else {
-                    if (temp2.length() - posDot - 1 > 2) {
+                    if (groupPriceText.length() - posDot - 1 > 2) {
                         s.delete(posDot + 3, posDot + 4);
                     }
                 }
@@ -247,10 +247,10 @@ public class GroupDetailActivity extends BaseActivity implements OnDateSetListen
             public void onFocusChange(View v, boolean hasFocus) {
                 // The minimum group price is checked only when focus leaves the field, not on
                 // every keystroke.
-                if (!hasFocus && temp2 != null && !temp2.isEmpty()) {
+                if (!hasFocus && groupPriceText != null && !groupPriceText.isEmpty()) {
                     try {
                         // Text such as "." does not parse and is skipped silently.
-                        if (Double.parseDouble(temp2) < 0.01) {
+                        if (Double.parseDouble(groupPriceText) < 0.01) {
                             ToastUtils.showShort(GroupDetailActivity.this, "拼团价至少为0.01元");
                         }
                     } catch (NumberFormatException e) {

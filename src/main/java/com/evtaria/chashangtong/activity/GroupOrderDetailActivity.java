@@ -40,7 +40,7 @@ public class GroupOrderDetailActivity extends BaseActivity {
     ImageView back;
     @Bind(R.id.title)
     TextView title;
-    String activityId;
+    String orderId;
     @Bind(R.id.tv_weixin)
     TextView tvWeixin;
     @Bind(R.id.tv_phone)
@@ -90,7 +90,7 @@ public class GroupOrderDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         if (getIntent() != null) {
-            activityId = getIntent().getStringExtra("activityId");
+            orderId = getIntent().getStringExtra("activityId");
         }
         setListener();
         setData();
@@ -165,7 +165,7 @@ public class GroupOrderDetailActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("sellerId", SpUtils.getInstance().getUserId());
-            jsonObject.put("orderId", activityId);
+            jsonObject.put("orderId", orderId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -63,8 +63,8 @@ public class LoginActivity extends BaseActivity {
     TextView rule;
     @Bind(R.id.add)
     TextView add;
-    private String getPhone;
-    private String getPassword;
+    private String phone;
+    private String password;
 
 
     @Override
@@ -83,10 +83,10 @@ public class LoginActivity extends BaseActivity {
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getPhone = edtPhone.getText().toString().trim();
-                getPassword = edtPassword.getText().toString().trim();
-                if (!TextUtils.isEmpty(getPhone) && !TextUtils.isEmpty(getPassword) && checkbox.isChecked()){
-                        login(getPhone,getPassword);
+                phone = edtPhone.getText().toString().trim();
+                password = edtPassword.getText().toString().trim();
+                if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(password) && checkbox.isChecked()){
+                        login(phone,password);
                 }
             }
         });

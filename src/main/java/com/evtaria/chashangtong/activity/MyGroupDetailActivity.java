@@ -198,9 +198,9 @@ public class MyGroupDetailActivity extends BaseActivity {
         tvEndTime.setText(info.getEndTime());
         // masterImgUrl is comma separated: "a,b" gives two tiles. An empty string still gives one
         // empty entry.
-        String[] str = info.getMasterImgUrl().split(",");
+        String[] imageUrls = info.getMasterImgUrl().split(",");
         imgList.clear();
-        imgList = Arrays.asList(str);
+        imgList = Arrays.asList(imageUrls);
         // A new adapter is built for every call and replaces the previous one.
         adapter = new ImageDetailAdapter(imgList);
         rvImage.setAdapter(adapter);

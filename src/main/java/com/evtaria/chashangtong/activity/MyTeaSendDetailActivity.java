@@ -173,33 +173,33 @@ public class MyTeaSendDetailActivity extends BaseActivity {
      * Fills the read-only form from the server record. State 1 shows the remaining time and state
      * 2 the end time.
      */
-    private void setdetail(GroupDetailInfo contend) {
+    private void setdetail(GroupDetailInfo info) {
         if (state == 1) {
             tvRemainTime.setText("剩余时间:");
-            remainTime.setText(contend.getRemainTime());
+            remainTime.setText(info.getRemainTime());
         }
         if (state == 2) {
             tvRemainTime.setText("结束时间:");
-            remainTime.setText(contend.getEndTime());
+            remainTime.setText(info.getEndTime());
         }
-        tvPeople.setText("报名人数:" + contend.getSoldCount());
-        tvStock.setText("库存人数:" + contend.getStock());
-        etName.setText(contend.getActivityName());
+        tvPeople.setText("报名人数:" + info.getSoldCount());
+        tvStock.setText("库存人数:" + info.getStock());
+        etName.setText(info.getActivityName());
         // Fields are made non-focusable so they only display here; changes go through
         // TeaSendActivity.
         etName.setFocusable(false);
         etDesc.setFocusable(false);
-        etDesc.setText(contend.getActivityDes());
-        etPrice.setText(contend.getPrice());
+        etDesc.setText(info.getActivityDes());
+        etPrice.setText(info.getPrice());
         etPrice.setFocusable(false);
-        etNum.setText(contend.getStock());
+        etNum.setText(info.getStock());
         etNum.setFocusable(false);
-        tvEndTime.setText(contend.getEndTime());
+        tvEndTime.setText(info.getEndTime());
         // masterImgUrl holds comma-separated image URLs. For example, "a.jpg,b.jpg" gives two grid
         // cells, and split drops trailing empty entries.
-        String[] str = contend.getMasterImgUrl().split(",");
+        String[] imageUrls = info.getMasterImgUrl().split(",");
         imgList.clear();
-        imgList = Arrays.asList(str);
+        imgList = Arrays.asList(imageUrls);
         // The adapter gets a fresh list built from the split array on every call.
         adapter = new ImageDetailAdapter(imgList);
         rvImage.setAdapter(adapter);

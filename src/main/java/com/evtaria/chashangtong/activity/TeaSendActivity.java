@@ -524,8 +524,8 @@ public class TeaSendActivity extends BaseActivity implements OnDateSetListener,V
 
             // The stored URLs are comma-separated. They go through SpUtils the same way picker
             // results do.
-            String[] sArr=info.getMasterImgUrl().split(",");
-            SpUtils.getInstance().setImagePic(new Gson().toJson(Arrays.asList(sArr)));
+            String[] imageUrls=info.getMasterImgUrl().split(",");
+            SpUtils.getInstance().setImagePic(new Gson().toJson(Arrays.asList(imageUrls)));
             // The list is cleared in place, so the adapter keeps the same instance. The
             // placeholder is re-added and the images are inserted before it.
             mImgList.clear();

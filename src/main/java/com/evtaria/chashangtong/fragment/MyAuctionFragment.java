@@ -80,10 +80,10 @@ public class MyAuctionFragment extends BaseFragment {
     /**
      * The status is kept in the arguments, so a fragment re-created by the system gets it back.
      */
-    public static MyAuctionFragment getInstance(int i) {
+    public static MyAuctionFragment getInstance(int status) {
         MyAuctionFragment fragment = new MyAuctionFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("status", i);
+        bundle.putInt("status", status);
         fragment.setArguments(bundle);
         return fragment;
     }

@@ -80,8 +80,8 @@ public class MyTeaSendFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_myteasend, container, false);
-        ButterKnife.bind(this, inflate);
+        View view = inflater.inflate(R.layout.fragment_myteasend, container, false);
+        ButterKnife.bind(this, view);
         status = getArguments().getInt("status");
         rv.setLayoutManager(new LinearLayoutManager(mActivity));
         // The adapter must exist before setEmptyView, which attaches the empty layout to it. It
@@ -90,7 +90,7 @@ public class MyTeaSendFragment extends BaseFragment {
         setEmptyView(container);
         rv.setAdapter(adapter);
         setListener();
-        return inflate;
+        return view;
     }
 
     @Override

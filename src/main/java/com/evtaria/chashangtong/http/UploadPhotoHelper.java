@@ -127,7 +127,7 @@ public class UploadPhotoHelper {
 
     public interface UploadListener{
         void onUploadListSuccess(ArrayList<String> imgUrls);
-        void onUploadOneSuccess(String s);
+        void onUploadOneSuccess(String imgUrl);
         void onUploadFailure();
     }
     public static void advancedImage(final BaseActivity activity, final NetHandler handler, String imageUrl){

@@ -135,8 +135,8 @@ public class SpUtils {
 		return sp.getString(USER_ID, "");
 	}
 
-	public void setUserId(String password) {
-		editor.putString(USER_ID, password);
+	public void setUserId(String userId) {
+		editor.putString(USER_ID, userId);
 		editor.commit();
 	}
 
@@ -144,8 +144,8 @@ public class SpUtils {
 		return sp.getString(USER_VAILD_TIME, "");
 	}
 
-	public void setUserVaildTime(String password) {
-		editor.putString(USER_VAILD_TIME, password);
+	public void setUserVaildTime(String validTime) {
+		editor.putString(USER_VAILD_TIME, validTime);
 		editor.commit();
 	}
 
@@ -153,8 +153,8 @@ public class SpUtils {
 		return sp.getString(SELLER_CASH, "");
 	}
 
-	public void setSellerCash(String password) {
-		editor.putString(SELLER_CASH, password);
+	public void setSellerCash(String cash) {
+		editor.putString(SELLER_CASH, cash);
 		editor.commit();
 	}
 
@@ -162,8 +162,8 @@ public class SpUtils {
 		return sp.getString(ZXING, "");
 	}
 
-	public void setZxing(String password) {
-		editor.putString(ZXING, password);
+	public void setZxing(String url) {
+		editor.putString(ZXING, url);
 		editor.commit();
 	}
 
