@@ -142,16 +142,22 @@ public abstract class AppTest {
 
     /** Logs the seeded seller in through the login screen and returns the main screen it opens. */
     protected static MainActivity login() throws Exception {
+        return follow(logIn(PHONE, PASSWORD), MainActivity.class);
+    }
+
+    /** Fills the login form, taps login and waits until the screen leaves or toasts. */
+    protected static LoginActivity logIn(String phone, String password) throws Exception {
+        ShadowToast.reset();
         final LoginActivity login = open(LoginActivity.class);
-        type(login, R.id.edt_phone, PHONE);
-        type(login, R.id.edt_password, PASSWORD);
+        type(login, R.id.edt_phone, phone);
+        type(login, R.id.edt_password, password);
         click(login, R.id.btn_login);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return login.isFinishing();
+                return login.isFinishing() || ShadowToast.getLatestToast() != null;
             }
         });
-        return follow(login, MainActivity.class);
+        return login;
     }
 }

@@ -37,22 +37,6 @@ import teaserver.Seed;
 /** Log in, log out, change password. */
 public class SessionTest extends AppTest {
 
-    /** Fills the login form, taps login and waits until the screen leaves or toasts. */
-    private static LoginActivity logIn(String phone, String password) throws Exception {
-        ShadowToast.reset();
-        final LoginActivity login = open(LoginActivity.class);
-        type(login, R.id.edt_phone, phone);
-        type(login, R.id.edt_password, password);
-        click(login, R.id.btn_login);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return login.isFinishing() || ShadowToast.getLatestToast() != null;
-            }
-        });
-        return login;
-    }
-
     /** A finger tap: unlike performClick, it does nothing on a disabled view. */
     private static void touch(View v) {
         long t = SystemClock.uptimeMillis();
